@@ -1,0 +1,27 @@
+package com.rallevel.beesmanager.modules.work.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.iss.ua.common.util.log.Logger;
+import com.rallevel.beesmanager.R;
+import com.rallevel.common.entity.User;
+
+class CommentTabItemClickListener implements AdapterView.OnItemClickListener{
+
+    final WorkCommentToTab tab;
+
+    CommentTabItemClickListener(WorkCommentToTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Logger.debug(new String[]{"onItemClick>>>>"});
+        LinearLayout itemContainer = (LinearLayout) view.findViewById(R.id.ll_resume_grid_list_item);
+        // position indexes tab.users directly, so that list must match the adapter's order.
+        User user = (User) tab.users.get(position);
+        tab.onUserSelected(user);
+    }
+}

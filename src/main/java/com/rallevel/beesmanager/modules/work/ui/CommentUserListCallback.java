@@ -1,0 +1,80 @@
+package com.rallevel.beesmanager.modules.work.ui;
+
+import com.iss.ua.common.entity.ResultEntityV2;
+import com.rallevel.beesmanager.R;
+import com.rallevel.common.callback.DataCallback;
+import com.rallevel.common.entity.User;
+
+/**
+ * <p>文件描述：获取待评论、已评论用户列表-回调
+ */
+class CommentUserListCallback implements DataCallback<User> {
+
+    final WorkCommentToTab tab;
+
+    CommentUserListCallback(WorkCommentToTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onStart() {
+        // The spinner shows only on the first load, so later refreshes update silently.
+        if (this.tab.firstLoad) {
+            this.tab.showLoading();
+        }
+    }
+
+    @Override
+    public void onResult(ResultEntityV2<User> resultEntity) {
+        this.tab.dismissLoading();
+
+        if (resultEntity != null) {
+            if (resultEntity.rcode == 200) {
+                if (resultEntity.dataList != null && resultEntity.dataList.size() > 0) {
+                    // The first load adopts the returned list. Later loads keep the same list
+                    // object and replace its contents.
+                    if (this.tab.firstLoad) {
+                        this.tab.users = resultEntity.dataList;
+                    } else {
+                        this.tab.users.clear();
+                        this.tab.users.addAll(resultEntity.dataList);
+                    }
+                    this.tab.commentAdapter.setData(this.tab.users);
+                    // firstLoad turns false only after a non-empty 200 result.
+                    this.tab.firstLoad = false;
+                } else {
+                    // An empty 200 shows the empty view and leaves firstLoad true.
+                    this.tab.showEmpty(true);
+                }
+            } else if (resultEntity.rcode == 404) { // [该用户的数据不存在]
+                if (this.tab.firstLoad) {
+                    if(this.tab.commentAdapter != null){
+                        this.tab.commentAdapter.clear();
+                    }
+                    this.tab.showEmpty(true);
+                } else {
+
+                    if(this.tab.commentAdapter != null){
+                        this.tab.commentAdapter.clear();
+                    }
+                    this.tab.commentAdapter.notifyDataSetChanged();
+                    switch (this.tab.filterValue){
+                        case 0:
+                            this.tab.showMessage(R.string.work_tocomment_user_no_data);
+                            this.tab.commentAdapter.notifyDataSetChanged();
+                            break;
+                        case 1:
+                            this.tab.showMessage(R.string.work_commented_user_no_data);
+
+                            break;
+                    }
+                }
+            } else {
+                // Other codes and a null result show the empty view with false.
+                this.tab.showEmpty(false);
+            }
+        } else {
+            this.tab.showEmpty(false);
+        }
+    }
+}

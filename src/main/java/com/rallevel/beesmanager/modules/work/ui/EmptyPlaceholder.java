@@ -1,0 +1,7 @@
+package com.rallevel.beesmanager.modules.work.ui;
+
+/**
+ * Declares no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,22 @@
+package com.rallevel.beesmanager.modules.work.ui;
+
+class WorkDateAddCallback implements OnPositionSelectedListener {
+    final WorkJobPublish publish;
+
+    WorkDateAddCallback(WorkJobPublish publish) {
+        this.publish = publish;
+    }
+
+    @Override
+    public void onPositionSelected(int position) {
+        // Null dates let both wheels start at their defaults.
+        WorkDatePickerDialog dialog = new WorkDatePickerDialog(publish.context,
+                null, null, publish.workDateDialogListener);
+
+        // Both fields are set before show. With addingWorkDate true, WorkDateSetListener
+        // overwrites the entry at selectedIndex instead of appending.
+        publish.addingWorkDate = true;
+        publish.selectedIndex = position;
+        dialog.show();
+    }
+}

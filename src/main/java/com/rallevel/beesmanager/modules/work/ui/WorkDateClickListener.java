@@ -1,0 +1,31 @@
+package com.rallevel.beesmanager.modules.work.ui;
+
+import android.view.View;
+
+import com.rallevel.common.entity.WorkDate;
+
+/**
+ * click listener for work date 日期点击事件的监听
+ */
+class WorkDateClickListener implements View.OnClickListener {
+    /**
+     * Outer class reference
+     */
+    final WorkPublishView outer;
+    /**
+     * work date
+     */
+    final WorkDate workDate;
+
+    WorkDateClickListener(WorkPublishView outer,
+            WorkDate workDate) {
+        this.outer = outer;
+        this.workDate = workDate;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The WorkDate fixed at construction is the one passed on, whichever view was clicked.
+        outer.selectWorkDate(workDate);
+    }
+}

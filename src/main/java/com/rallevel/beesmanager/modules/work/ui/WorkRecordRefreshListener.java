@@ -1,0 +1,33 @@
+package com.rallevel.beesmanager.modules.work.ui;
+
+import com.iss.ua.common.component.refreshlistview.OnRefreshListener;
+
+/**
+ * 刷新列表的回调
+ *
+ */
+class WorkRecordRefreshListener implements OnRefreshListener{
+	//外部类引用
+	final WorkRecordStatistics statistics;
+	
+	WorkRecordRefreshListener(WorkRecordStatistics statistics) {
+		this.statistics = statistics;
+	}
+
+	@Override
+	public void onRefresh() {
+
+		// A pull-to-refresh turns appendMode off and resetOnEmpty on, so a 404 empties the list.
+		statistics.loadingMore = true;
+
+		statistics.loadingFlag = false;
+		// 这个参数的默认状态
+		statistics.appendMode = false;
+
+		statistics.resetOnEmpty = true;
+
+		statistics.loadUserList();
+
+	}
+
+}
