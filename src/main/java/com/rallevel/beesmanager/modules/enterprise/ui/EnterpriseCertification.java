@@ -123,15 +123,15 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
     private void loadEnterpriseInfo() {
         if (enterprise == null) {
             // 获取企业信息
-            enterpriseParam = new Enterprise();
+            requestEntity = new Enterprise();
             // With no cached user or user id, no request is sent and the form stays empty.
-            if (com.rallevel.common.user.UserCache.getUser() != null
-                    && com.rallevel.common.user.UserCache.getUser().id != null)
-                enterpriseParam.userId = com.rallevel.common.user.UserCache.getUser().id;
+            if (com.rallevel.common.cache.UserCache.getUser() != null
+                    && com.rallevel.common.cache.UserCache.getUser().id != null)
+                requestEntity.userId = com.rallevel.common.cache.UserCache.getUser().id;
             else
                 return;// 用户信息为Null,直接返回，不做任何操作
-            enterpriseTask = new EnterpriseTask(context, new EnterpriseTaskCallback(this, 2), 2);
-            enterpriseTask.startRequest(enterpriseParam);
+            task = new EnterpriseTask(context, new EnterpriseTaskCallback(this, 2), 2);
+            task.start(requestEntity);
         } else if (enterprise.real == null || enterprise.real == 0) {
             enterpriseFullNameEdit.setText(enterprise.name);
         } else {
@@ -145,15 +145,15 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
     }
 
     private void initTitleBar() {
-        setTitleDrawables(R.drawable.icon_back_arrow, 0, 0, 0);
+        setTitleButtons(R.drawable.icon_back_arrow, 0, 0, 0);
         setTitleText(R.string.enterprise_certified_title);
-        titleRightView.setVisibility(View.VISIBLE);
+        titleRightButton.setVisibility(View.VISIBLE);
         setTitleRightText(R.string.enterprise_goto);
         bindTitleAction();
     }
 
     private void bindTitleAction() {
-        titleRightView.setOnClickListener(new TitleRightClickListener(this));
+        titleRightButton.setOnClickListener(new TitleRightClickListener(this));
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -169,7 +169,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                 case 3022:
                     // 根据返回的 Uri 取图片路径
                     if (-1 == resultCode || 0 == resultCode) {
-                        String filePath = PhotoUtil.getPathFromUri(data.getData(), context);
+                        String filePath = PhotoUtil.getPath(data.getData(), context);
                         LogUtil.info("file=" + filePath);
                         licenseFile = new File(filePath);
                         showLicensePhoto(licenseFile);
@@ -178,7 +178,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                 case 3023:
                     // 使用临时图片文件
                     if (-1 == resultCode || 0 == resultCode) {
-                        licenseFile = PhotoUtil.getTempPhotoFile();
+                        licenseFile = PhotoUtil.getPhotoFile();
                         showLicensePhoto(licenseFile);
                     }
                     break;
@@ -188,16 +188,16 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                         // The reused temp photo file is checked for a stored rotation first. A
                         // non-zero angle rotates it asynchronously behind the loading indicator,
                         // and an upright photo is passed on by Uri.
-                        File file = PhotoUtil.getTempPhotoFile();
+                        File file = PhotoUtil.getPhotoFile();
                         if (file != null) {
                             LogUtil.info("file=" + file);
-                            int bitmapDegree = PhotoUtil.readPhotoDegree(file.getPath());
+                            int bitmapDegree = PhotoUtil.readPictureDegree(file.getPath());
                             LogUtil.info("bitmapDegree = " + bitmapDegree);
                             if (0 != bitmapDegree) {
                                 showLoading();
-                                PhotoUtil.rotatePhoto(file, bitmapDegree, new RotatePhotoCallback(this, file));
+                                PhotoUtil.rotatePicture(file, bitmapDegree, new RotatePhotoCallback(this, file));
                             } else {
-                                PhotoUtil.handlePhotoUri(Uri.fromFile(file), this);
+                                PhotoUtil.processPhoto(Uri.fromFile(file), this);
                             }
                         }
                     }
@@ -213,18 +213,18 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
      * uploaded.
      */
     public void onUploadCodePhoto(View v) {
-        PhotoUtil.showPhotoPicker(this, true);
+        PhotoUtil.selectPhoto(this, true);
     }
 
     public void onUploadBusLinNoPhoto(View v) {
-        PhotoUtil.showPhotoPicker(this, true);
+        PhotoUtil.selectPhoto(this, true);
     }
 
     /**
      * 上传营业执照照片
      */
     private void uploadLicensePhoto(File file) {
-        // With no photo picked, certification stops here with a hint, even though enterpriseParam
+        // With no photo picked, certification stops here with a hint, even though requestEntity
         // is already filled.
         if (file == null) {
             showToast(R.string.enterprise_license_no_pic_hint);
@@ -239,14 +239,14 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
         ImageUtil.compressImage(filePath, targetPath, true, 0);
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         // The session token travels as a form parameter of the upload rather than as a header.
-        params.add(new BasicNameValuePair("PT-Rest-Token", com.rallevel.common.user.UserCache.getToken(context)));
+        params.add(new BasicNameValuePair("PT-Rest-Token", com.rallevel.common.cache.UserCache.getToken(context)));
 
         showLoading();
 
-        LogUtil.debug("Constants.URL_FILE_UPLOAD >> + wss://upload.example:5001/api/ws/fileUpload");
+        LogUtil.debug("Constants.URL_FILE_UPLOAD >> " + com.rallevel.common.Constants.URL_FILE_UPLOAD(context));
         FileUploadManager.getInstance().add(
                 null,
-                "wss://upload.example:5001/api/ws/fileUpload",
+                com.rallevel.common.Constants.URL_FILE_UPLOAD(context),
                 file.getName(),
                 targetPath,
                 1,
@@ -289,10 +289,10 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                 showToast(R.string.enterprise_license_ver_hint);
                 return;
             }
-            // enterpriseParam is filled with the id and license before the photo upload starts.
-            enterpriseParam = new Enterprise();
-            enterpriseParam.id = enterprise.id;
-            enterpriseParam.license = license;
+            // requestEntity is filled with the id and license before the photo upload starts.
+            requestEntity = new Enterprise();
+            requestEntity.id = enterprise.id;
+            requestEntity.license = license;
 
             uploadLicensePhoto(licenseFile);
         } else {
@@ -301,7 +301,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
         }
     }
 
-    private void handleGetBaseResult(ResultEntityV2<Enterprise> result) {
+    void handleGetBaseResult(ResultEntityV2<Enterprise> result) {
         if (result != null) {
             LogUtil.debug("EnterpriseTask.REQUEST_GET_BASE response >>> " + JSON.toJSONString(result));
 
@@ -311,7 +311,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                 enterpriseFullNameEdit.setText(enterprise.name);
             } else {
                 LogUtil.debug("获取企业基本信息失败-server");
-                handleErrorResult(result);
+                showError(result);
             }
         } else {
             LogUtil.debug("获取企业基本信息失败-error");
@@ -319,7 +319,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
         }
     }
 
-    private void handleApplyResult(ResultEntityV2<Enterprise> result) {
+    void handleApplyResult(ResultEntityV2<Enterprise> result) {
         if (result != null) {
             LogUtil.debug("EnterpriseTask.REQUEST_APPLY_REALID response >>> "
                     + JSON.toJSONString(result));
@@ -330,7 +330,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                 finish();
             } else {
                 LogUtil.debug("企业认证失败-server");
-                handleErrorResult(result);
+                showError(result);
             }
         } else {
             LogUtil.debug("企业认证失败-error");
@@ -338,7 +338,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
         }
     }
 
-    private void handleModifyResult(ResultEntityV2<Enterprise> result) {
+    void handleModifyResult(ResultEntityV2<Enterprise> result) {
         if (result != null) {
             LogUtil.debug("EnterpriseTask.REQUEST_MODIFY response >>> "
                     + JSON.toJSONString(result));
@@ -349,7 +349,7 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
                 runOnUiThread(new ModifySuccessRunnable(this));
             } else {
                 LogUtil.debug("企业认证失败-server");
-                handleErrorResult(result);
+                showError(result);
             }
         } else {
             LogUtil.debug("企业认证失败-error");

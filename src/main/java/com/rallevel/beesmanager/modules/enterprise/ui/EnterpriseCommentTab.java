@@ -15,7 +15,7 @@ import com.rallevel.beesmanager.R;
 import com.rallevel.common.callback.DataCallback;
 import com.rallevel.common.entity.Enterprise;
 import com.rallevel.common.entity.JobComment;
-import com.rallevel.common.modules.jobcomment.task.JobCommentTask;
+import com.rallevel.common.modules.job.task.JobCommentTask;
 import com.rallevel.common.ui.JobCommentListAdapter;
 import com.rallevel.common.ui.PTBaseFragmentTab;
 
@@ -56,7 +56,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 
 	private List<JobComment> comments;
 
-	private JobComment queryParam;
+	JobComment queryParam;
 
 	public static EnterpriseCommentTab newInstance(Bundle bundle) {
 		EnterpriseCommentTab fragment = new EnterpriseCommentTab();
@@ -65,7 +65,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 	}
 
 	@Override
-	protected void onInitView() {
+	protected void initView() {
 		setContentLayout(R.layout.me_enterprise_comment_viewpager);
 
 		// The list is set up only when an Enterprise argument is present. Otherwise the adapter
@@ -80,7 +80,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void loadData() {
 		// The flag makes requestList build a new query with paging reset, and marks the response
 		// as a replacement of the list.
 		isRefreshing = true;
@@ -106,12 +106,13 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 	}
 
 	public void reGetList(View v) {
-		onLoadData();
+		loadData();
 	}
 
 	DataCallback<JobComment> resultCallback = new DataCallback<JobComment>() {
+		public void onStart() {}
 		@Override
-		public void convertData(ResultEntityV2<JobComment> result) {
+		public void onResult(ResultEntityV2<JobComment> result) {
 			processGetListCommnet(result);
 		}
 	};
@@ -212,7 +213,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 		}
 		queryParam.direction = 1;
 		queryParam.enterpriseId = enterprise.id;
-		fetchTask.startRequest(queryParam);
+		fetchTask.start(queryParam);
 	}
 
 }

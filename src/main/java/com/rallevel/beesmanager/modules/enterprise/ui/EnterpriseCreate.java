@@ -78,11 +78,11 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 		initTitleBar();
 
 		addressInput
-				.setFilters(new InputFilter[] { new com.rallevel.common.util.InputLimitFilter() });
+				.setFilters(new InputFilter[] { new com.rallevel.common.filter.TextInputFilter() });
 		introductionInput
-				.setFilters(new InputFilter[] { new com.rallevel.common.util.InputLimitFilter() });
+				.setFilters(new InputFilter[] { new com.rallevel.common.filter.TextInputFilter() });
 		fullNameInput
-				.setFilters(new InputFilter[] { new com.rallevel.common.util.InputLimitFilter(15) });
+				.setFilters(new InputFilter[] { new com.rallevel.common.filter.TextInputFilter(15) });
 		
 		// The multi-line introduction field sits inside a scrolling parent. The listener lets the
 		// field keep its own scroll gestures.
@@ -209,7 +209,7 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 				int bitmapDegree = com.rallevel.common.util.PhotoUtil.readPictureDegree(file.getPath());
 				com.iss.ua.common.util.log.LogUtil.debug("bitmapDegree = " + bitmapDegree);
 				if (bitmapDegree != 0) {
-					showProgress();
+					showLoading();
 
 					com.rallevel.common.util.PhotoUtil.rotatePicture(file, bitmapDegree,
 							new PhotoRotateCallback(this, file));
@@ -292,7 +292,7 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 		if (photoFile == null) {
 			task = new com.rallevel.common.modules.enterprise.task.EnterpriseTask(context, enterpriseListener,
 					requestType);
-			task.execute(requestEntity);
+			task.start(requestEntity);
 		} else {
 			uploadPhoto(photoFile);
 		}
@@ -319,10 +319,10 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 		// The upload carries the user token from UserCache in the PT-Rest-Token header.
 		extraHeader.add(new BasicNameValuePair("PT-Rest-Token", com.rallevel.common.cache.UserCache.getToken(context)));
 
-		showProgress();
-		com.iss.ua.common.util.log.LogUtil.info("Constants.URL_FILE_UPLOAD >> + ws://upload.example:5001/api/ws/fileUpload");
+		showLoading();
+		com.iss.ua.common.util.log.LogUtil.info("Constants.URL_FILE_UPLOAD >> " + com.rallevel.common.Constants.URL_FILE_UPLOAD(context));
 		FileUploadManager.getInstance().add(
-				null, "ws://upload.example:5001/api/ws/fileUpload", file.getName(),
+				null, com.rallevel.common.Constants.URL_FILE_UPLOAD(context), file.getName(),
 				compressPath, 1, false, new LogoUploadListener(this), extraHeader);
 	}
 

@@ -73,7 +73,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		// Both reads use the same extra key. An extra has one type, so at most one of creatorId
 		// and isCreator comes from it.
 		creatorId = getIntent().getStringExtra("enterprise_is_creator");
-		isCreator = getIntent().getBooleanExtra("enterprise_is_creator", false);
+		isCreator = creatorId != null;
 		initTitleBar();
 
 		// If no user is cached, the user is queried first and userListener continues from there.
@@ -87,13 +87,14 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		} else {
 			task = new com.rallevel.common.modules.enterprise.task.EnterpriseTask(context, new DataCallback<Enterprise>() {
 
+				public void onStart() {}
 				@Override
-				public void handleResult(ResultEntityV2<Enterprise> response) {
+				public void onResult(ResultEntityV2<Enterprise> response) {
 					showEnterpriseDetail(response);
 					task = null;
 				}
 			}, requestType);
-			task.startTask(new Enterprise[] { params });
+			task.start(new Enterprise[] { params });
 		}
 	}
 
@@ -131,7 +132,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 					phoneText.setText(enterprise.contactPhone);
 
 					// Any non-zero real state blocks further updates.
-					if (enterprise.real.intValue() != 0) {
+					if (enterprise.real != null && enterprise.real.intValue() != 0) {
 						updateButton.setEnabled(false);
 						updateButton.setBackgroundColor(getResources().getColor(R.color.gray));
 					}
@@ -158,7 +159,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		if (user == null || user.id == null) {
 			User params = new User();
 			userTask = new UserQueryTask(context, userListener, 5);
-			userTask.startTask(new User[] { params });
+			userTask.start(new User[] { params });
 			return;
 		} else {
 			fetchEnterprise();
@@ -271,6 +272,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		} else {
 			com.iss.ua.common.util.log.LogUtil.info("通过用户id获取关联企业时，没有获取到userInfo，退出详情页面。");
 			finish();
+			return;
 		}
 
 		// Request type 3 is used when the intent's boolean is set, 2 otherwise.

@@ -51,7 +51,7 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 
 	@Override
 	protected void initView() {
-		setLayout(R.layout.me_enterprise_other);
+		setContentLayout(R.layout.me_enterprise_other);
 		
 		Serializable ser = getArguments().getSerializable("enterprise");
 		// Without an enterprise argument the list adapter and listeners are never set up.
@@ -63,10 +63,11 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 		}
 	}
 
+	public void reGetJobList(View v) { reload(); }
 	@Override
 	protected void loadData() {
 		loadJobs(true);
-		showLoadingView();
+		showLoading();
 	}
 	
 	/**
@@ -82,7 +83,7 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 		}
 		requestEntity.overDue = 1;
 		requestEntity.enterpriseId = enterprise.id;
-		task.startTask(new Job[] { requestEntity });
+		task.start(new Job[] { requestEntity });
 	}
 	
 	/**
@@ -133,12 +134,14 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 	// ------------------------------------ listener
 		DataCallback<Job> jobListener = new DataCallback<Job>() {
 
+			public void onStart() {}
 			@Override
-			public void handleResult(ResultEntityV2<Job> response) {
+			public void onResult(ResultEntityV2<Job> response) {
 
 				// Flags and both indicators are reset before the response is checked, so spinners
 				// stop even on failure.
 				loading = false;
+				dismissLoading();
 				loadingMore = false;
 				jobList.onRefreshCompleted();
 				jobList.onLoadMoreCompleted();
@@ -153,10 +156,10 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 						// it false, so pages are appended.
 						if (needRefresh) {
 							needRefresh = false;
-							jobAdapter.reset();
+							jobAdapter.clear();
 						}
 
-						List<Job> jobs = response.datas;
+						List<Job> jobs = response.dataList;
 
 						if (jobAdapter != null) {
 							// An empty page means no more data. The empty state appears only if

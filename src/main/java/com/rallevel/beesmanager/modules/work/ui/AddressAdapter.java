@@ -34,14 +34,14 @@ public class AddressAdapter extends BaseListAdapter<FullAddress>
             OnViewClickListener onDeleteListener)
     {
         // Items are bound through the job_publish_work_addr_item layout; both listeners are kept
-        // for the click handlers created in bindView.
+        // for the click handlers created in convert.
         super(context, R.layout.job_publish_work_addr_item, fullAddrList);
         this.onItemClickListener = itemClickListener;
         this.onItemDeleteListener = onDeleteListener;
     }
 
     @Override
-    public void bindView(ViewHolder holder, FullAddress address, int position)
+    public void convert(ViewHolder holder, FullAddress address, int position)
     {
         TextView wrokAddrItemWordView = (TextView) holder
                 .getView(R.id.tv_job_publish_work_address_base_item);

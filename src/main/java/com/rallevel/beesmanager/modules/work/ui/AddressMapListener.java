@@ -19,7 +19,7 @@ class AddressMapListener implements OnViewClickListener {
     @Override
     public void onViewClick(int position, View view) {
         // Records which row the map was opened for, before the request 700 result arrives.
-        publish.addressIndex = position;
+        publish.selectedAddressIndex = position;
         FullAddress fa = publish.workAddrAdapter.getItems().get(position);
         // The map needs a city name. Without one only a warning toast is shown.
         if (!TextUtils.isEmpty(fa.cityName)) {

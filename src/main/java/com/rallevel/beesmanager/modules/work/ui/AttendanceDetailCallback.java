@@ -28,7 +28,7 @@ class AttendanceDetailCallback implements DataCallback<User>{
     public void onResult(ResultEntityV2<User> result)
     {
         // The task reference is cleared on every result, success or error.
-        this.detail.dismissLoading();
+        this.detail.hideLoading();
 
         this.detail.userQueryTask = null;
         if (result != null) {
@@ -42,7 +42,7 @@ class AttendanceDetailCallback implements DataCallback<User>{
             } else {
                 this.detail.showEmptyOrError(false);
                 Logger.debug(new String[]{"获取未核对用户列表失败-server"});
-                this.detail.showResultError(result);
+                this.detail.showError(result);
             }
         } else {
             this.detail.showEmptyOrError(false);

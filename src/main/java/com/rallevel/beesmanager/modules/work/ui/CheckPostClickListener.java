@@ -19,7 +19,7 @@ import com.rallevel.common.ui.ProgressDialog;
      public void onClick(View v) {
          // Each click replaces hintDialog, so the confirm callback always dismisses the newest
          // dialog.
-         detail.hintDialog = new ProgressDialog(detail.activity, R.string.work_check_post_confirm, new CheckPostConfirmCallback(this));
+         detail.hintDialog = new ProgressDialog(detail.context, R.string.work_check_post_confirm, new CheckPostConfirmCallback(this));
          detail.hintDialog.show();
      }
  }

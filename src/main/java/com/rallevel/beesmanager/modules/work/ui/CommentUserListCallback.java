@@ -19,13 +19,14 @@ class CommentUserListCallback implements DataCallback<User> {
     @Override
     public void onStart() {
         // The spinner shows only on the first load, so later refreshes update silently.
-        if (this.tab.firstLoad) {
+        if (this.tab.showEmpty) {
             this.tab.showLoading();
         }
     }
 
     @Override
     public void onResult(ResultEntityV2<User> resultEntity) {
+        this.tab.task = null;
         this.tab.dismissLoading();
 
         if (resultEntity != null) {
@@ -33,25 +34,25 @@ class CommentUserListCallback implements DataCallback<User> {
                 if (resultEntity.dataList != null && resultEntity.dataList.size() > 0) {
                     // The first load adopts the returned list. Later loads keep the same list
                     // object and replace its contents.
-                    if (this.tab.firstLoad) {
+                    if (this.tab.showEmpty) {
                         this.tab.users = resultEntity.dataList;
                     } else {
                         this.tab.users.clear();
                         this.tab.users.addAll(resultEntity.dataList);
                     }
                     this.tab.commentAdapter.setData(this.tab.users);
-                    // firstLoad turns false only after a non-empty 200 result.
-                    this.tab.firstLoad = false;
+                    // showEmpty turns false only after a non-empty 200 result.
+                    this.tab.showEmpty = false;
                 } else {
-                    // An empty 200 shows the empty view and leaves firstLoad true.
-                    this.tab.showEmpty(true);
+                    // An empty 200 shows the empty view and leaves showEmpty true.
+                    this.tab.showEmptyOrError(true);
                 }
             } else if (resultEntity.rcode == 404) { // [该用户的数据不存在]
-                if (this.tab.firstLoad) {
+                if (this.tab.showEmpty) {
                     if(this.tab.commentAdapter != null){
                         this.tab.commentAdapter.clear();
                     }
-                    this.tab.showEmpty(true);
+                    this.tab.showEmptyOrError(true);
                 } else {
 
                     if(this.tab.commentAdapter != null){
@@ -60,21 +61,21 @@ class CommentUserListCallback implements DataCallback<User> {
                     this.tab.commentAdapter.notifyDataSetChanged();
                     switch (this.tab.filterValue){
                         case 0:
-                            this.tab.showMessage(R.string.work_tocomment_user_no_data);
+                            this.tab.showToast(R.string.work_tocomment_user_no_data);
                             this.tab.commentAdapter.notifyDataSetChanged();
                             break;
                         case 1:
-                            this.tab.showMessage(R.string.work_commented_user_no_data);
+                            this.tab.showToast(R.string.work_commented_user_no_data);
 
                             break;
                     }
                 }
             } else {
                 // Other codes and a null result show the empty view with false.
-                this.tab.showEmpty(false);
+                this.tab.showEmptyOrError(false);
             }
         } else {
-            this.tab.showEmpty(false);
+            this.tab.showEmptyOrError(false);
         }
     }
 }

@@ -29,12 +29,12 @@ class DaySummaryCallback implements DataCallback<DayWorkRecordSummary> {
 
     @Override
     public void onStart() {
-        detail.showLoadingDialog();
+        detail.showLoading();
     }
 
     @Override
     public void onResult(ResultEntityV2<DayWorkRecordSummary> resultEntity) {
-        detail.dismissLoadingDialog();
+        detail.hideLoading();
         detail.daySummaryTask = null;
         detail.refreshLayout.stopRefresh();
         if (resultEntity != null) {
@@ -46,7 +46,7 @@ class DaySummaryCallback implements DataCallback<DayWorkRecordSummary> {
                 if (data == null || data.size() == 0) {
                     detail.showToast(R.string.work_get_signed_empty);
                     detail.showNoData(true);
-                    detail.dismissLoadingDialog();
+                    detail.hideLoading();
                 } else {
                     DayWorkRecordSummary sumary = data.get(0);
                     // Missing counts count as zero.
@@ -93,16 +93,16 @@ class DaySummaryCallback implements DataCallback<DayWorkRecordSummary> {
                     detail.fetchUserSign(detail.userFilter);
                 }
             } else if (resultEntity.rcode == 404) {
-                detail.dismissLoadingDialog();
+                detail.hideLoading();
                 detail.showNoData(true);
                 LogUtil.debug(new String[]{"获取指定日工作汇总无记录"});
             } else {
-                detail.dismissLoadingDialog();
+                detail.hideLoading();
                 detail.showNoData(false);
                 LogUtil.debug(new String[]{"获取指定日工作汇总记录失败-server"});
             }
         } else {
-            detail.dismissLoadingDialog();
+            detail.hideLoading();
             detail.showNoData(false);
             LogUtil.debug(new String[]{"获取指定日工作汇总记录失败-server"});
         }

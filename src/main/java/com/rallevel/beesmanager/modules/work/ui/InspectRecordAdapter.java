@@ -7,7 +7,7 @@ import com.iss.ua.common.intf.ui.BaseListAdapter;
 import com.iss.ua.common.intf.ui.ViewHolder;
 import com.rallevel.beesmanager.R;
 import com.rallevel.common.entity.InspectRecord;
-import com.rallevel.common.util.DateUtils;
+import com.rallevel.common.util.DateUtil;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class InspectRecordAdapter extends BaseListAdapter<InspectRecord> {
         int abnormal = item.exceptionNum == null ? 0 : item.exceptionNum;
 
         // Converts the full timestamp to hours and minutes, so 08:30:00 shows as 08:30.
-        String time = DateUtils.convertFormat(item.targetCreateTime, "yyyy-MM-dd HH:mm:ss", "HH:mm");
+        String time = DateUtil.convertFormat(item.targetCreateTime, "yyyy-MM-dd HH:mm:ss", "HH:mm");
 
         TextView description = (TextView) itemContainer.getView(R.id.tv_work_check_post_des);
         // Arguments are time, inspected, responded, signed, abnormal and remaining. For example,

@@ -111,12 +111,12 @@ public class IntelligentSelectDialog extends CommonDialog implements View.OnClic
 
         // Inflated with attachToRoot false; setCustomView is what places it in the dialog.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.work_select_intelligent, contentLayout, false);
-        setCustomView(contentView);
+        setContent(contentView);
         infoCheckBox = (CheckBox) contentView.findViewById(R.id.cbx_work_select_intelligent_info);
         infoCheckBox.setOnCheckedChangeListener(infoListener);
-        onTimeCheckBox = (CheckBox) contentView.findViewById(R.id.cbx_work_select_intelligent_info);
+        onTimeCheckBox = (CheckBox) contentView.findViewById(R.id.cbx_work_select_intelligent_on_time);
         onTimeCheckBox.setOnCheckedChangeListener(onTimeListener);
-        qualityCheckBox = (CheckBox) contentView.findViewById(R.id.cbx_work_select_intelligent_info);
+        qualityCheckBox = (CheckBox) contentView.findViewById(R.id.cbx_work_select_intelligent_quality);
         qualityCheckBox.setOnCheckedChangeListener(qualityListener);
         infoEdit = (EditText) contentView.findViewById(R.id.edt_work_select_intelligent_info);
         onTimeEdit = (EditText) contentView.findViewById(R.id.edt_work_select_intelligent_on_time);

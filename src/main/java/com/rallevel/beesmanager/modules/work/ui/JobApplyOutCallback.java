@@ -17,12 +17,12 @@ class JobApplyOutCallback implements DataCallback<JobApply> {
 
         @Override
         public void onStart() {
-            screen.showLoadingDialog();
+            screen.showLoading();
         }
 
         @Override
         public void onResult(ResultEntityV2<JobApply> resultEntity) {
-            screen.dismissLoadingDialog();
+            screen.hideLoading();
             // Shares the employTask slot with JobApplyEmployCallback.
             screen.employTask = null;
             if (resultEntity != null && resultEntity.rcode == 200) {

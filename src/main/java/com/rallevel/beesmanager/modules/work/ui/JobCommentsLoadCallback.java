@@ -16,7 +16,7 @@ class JobCommentsLoadCallback implements DataCallback<JobComment> {
     public void onStart() {
         // Runs only for the first page. Load-more requests skip it.
         if (owner.firstPage) {
-            owner.showLoadError();
+            owner.showLoading();
         }
     }
 
@@ -24,7 +24,7 @@ class JobCommentsLoadCallback implements DataCallback<JobComment> {
     public void onResult(ResultEntityV2<JobComment> result) {
         // task is cleared on every result, null included, before the result is handled.
         owner.task = null;
-        owner.stopRefreshing();
+        owner.refreshing = false;
         owner.handleResult(result);
     }
 }

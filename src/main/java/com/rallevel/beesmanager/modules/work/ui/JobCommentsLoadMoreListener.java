@@ -21,7 +21,7 @@ class JobCommentsLoadMoreListener implements OnLoadMoreListener {
 		} else {
 			owner.appending = true;
 			// Requests the next page, which is appended to the list.
-			owner.commentRequest.curPage = owner.commentRequest.curPage + 1;
+			owner.requestEntity.curPage = owner.requestEntity.curPage + 1;
 			owner.requestComments();
 		}
 	}

@@ -16,7 +16,7 @@ class JobLoadCallback implements DataCallback<Job> {
 
         @Override
         public void onStart() {
-            screen.showLoadingDialog();
+            screen.showLoading();
         }
 
         @Override
@@ -31,7 +31,7 @@ class JobLoadCallback implements DataCallback<Job> {
                 screen.showProgress(resultEntity.data);
                 screen.loadUsers();
             } else {
-                screen.dismissLoadingDialog();
+                screen.hideLoading();
                 screen.showNoData(true);
             }
         }

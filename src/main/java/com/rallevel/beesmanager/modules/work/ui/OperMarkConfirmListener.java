@@ -25,7 +25,7 @@ class OperMarkConfirmListener implements KnotReasonListener
 		job.operMark = operMark;
 		// Sends the job id with the entered reason, then closes the dialog opened by
 		// OperMarkDialogClickListener.
-		statistics.requestStatistics(job);
+		statistics.submitKnot(job);
 
 		statistics.recordAdapterHolder.dismiss();
 	}

@@ -24,7 +24,7 @@ class OperMarkDialogClickListener implements View.OnClickListener
 		// dismiss it.
 		statistics.recordAdapterHolder = new WorkKnotDialog(
 				statistics.context,
-				statistics.listener);
+				statistics.reasonListener);
 		statistics.recordAdapterHolder.show();
 	}
 }

@@ -12,7 +12,7 @@ class RefreshCompleteRunnable implements Runnable {
 	public void run() {
 
 		// Only closes the footer left open by a blocked load-more.
-		listener.statistics.recordList.stopLoadMore();
+		listener.statistics.refreshlistview.stopLoadMore();
 
 	}
 

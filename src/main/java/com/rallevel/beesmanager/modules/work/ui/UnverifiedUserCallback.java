@@ -21,12 +21,12 @@ class UnverifiedUserCallback implements DataCallback<User> {
 
     @Override
     public void onStart() {
-        detail.showLoadingDialog();
+        detail.showLoading();
     }
 
     @Override
     public void onResult(ResultEntityV2<User> resultEntity) {
-        detail.dismissLoadingDialog();
+        detail.hideLoading();
         detail.userTask = null;
         if (resultEntity != null) {
             // A 200 is passed on even when dataList is null.
@@ -40,7 +40,7 @@ class UnverifiedUserCallback implements DataCallback<User> {
             } else {
                 detail.showNoData(true);
                 LogUtil.debug(new String[]{"获取未核对用户列表失败-server"});
-                detail.showErrorResult(resultEntity);
+                detail.showError(resultEntity);
             }
         } else {
             LogUtil.debug(new String[]{"获取未核对用户列表-error"});

@@ -19,13 +19,13 @@ class UserLoadCallback implements DataCallback<User> {
             // Shows the dialog only until the first successful load, so later reloads do not block
             // the screen.
             if (screen.firstLoad){
-                screen.showLoadingDialog();
+                screen.showLoading();
             }
         }
 
         @Override
         public void onResult(ResultEntityV2<User> resultEntity) {
-            screen.dismissLoadingDialog();
+            screen.hideLoading();
             screen.userTask = null;
             if (resultEntity != null) {
                 if (resultEntity.rcode == 200 && resultEntity.dataList != null) {

@@ -17,12 +17,12 @@ class UserScreenCallback implements DataCallback<User> {
 
         @Override
         public void onStart() {
-            screen.showLoadingDialog();
+            screen.showLoading();
         }
 
         @Override
         public void onResult(ResultEntityV2<User> resultEntity) {
-            screen.dismissLoadingDialog();
+            screen.hideLoading();
             screen.jobSaveTask = null;
             if (resultEntity != null) {
                 // This does not replace userList or set jobId. It only changes what the adapter

@@ -61,7 +61,7 @@ public class WorkAttendanceDetail extends PTBaseActivity<User> {
      * A null list shows the empty message. An empty but non-null list goes to the adapter and the
      * grid stays visible.
      */
-    private void showAttendance(List<User> attendances) {
+    void showAttendance(List<User> attendances) {
         if (null != attendances) {
             attendanceAdapter.setData(attendances);
             noDataLayout.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class WorkAttendanceDetail extends PTBaseActivity<User> {
     /**
      * isEmpty only picks the message text; both branches hide the grid and show the no-data panel.
      */
-    private void showEmptyOrError(boolean isEmpty) {
+    void showEmptyOrError(boolean isEmpty) {
         if (isEmpty) {
             noDataContent.setText(R.string.home_joblist_get_no_data);
         } else {

@@ -19,12 +19,12 @@ class WorkCheckPostCallback implements DataCallback<WorkRecord> {
 
     @Override
     public void onStart() {
-        detail.showLoadingDialog();
+        detail.showLoading();
     }
 
     @Override
     public void onResult(ResultEntityV2<WorkRecord> data) {
-        detail.dismissLoadingDialog();
+        detail.hideLoading();
         detail.checkPostTask = null;
         if (data != null) {
             if (data.rcode == 200) {
@@ -34,7 +34,7 @@ class WorkCheckPostCallback implements DataCallback<WorkRecord> {
                 detail.noDataContent.setText(R.string.work_permission_error);
             } else {
                 LogUtil.debug(new String[]{"查岗指令下发失败-server"});
-                detail.showErrorResult(data);
+                detail.showError(data);
             }
         } else {
             LogUtil.debug(new String[]{"查岗指令下发失败-error"});

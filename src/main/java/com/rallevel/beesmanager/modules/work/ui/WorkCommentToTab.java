@@ -64,7 +64,7 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
      * Opens the dialog with the existing comments only when rcode is 200. Other codes go to
      * handleErrorResult, and a null result only toasts.
      */
-    private void handleCommentsResult(ResultEntityV2<JobComment> result, User user) {
+    void handleCommentsResult(ResultEntityV2<JobComment> result, User user) {
         if (null != result) {
             if (result.rcode == 200) {
                 LogUtil.debug("企业版查询工作评论成功");
@@ -81,7 +81,7 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
         }
     }
 
-    private void submitComment(JobComment comment, int commentType) {
+    void submitComment(JobComment comment, int commentType) {
         commentTask = new JobCommentTask(getActivity(),
                 new JobCommentResultCallback(this, commentType), commentType);
         commentTask.start(comment);
@@ -111,9 +111,9 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
     }
 
     private void loadCommenters() {
-        // A new task is stored in queryTask on every call, and loadData starts a query only while
-        // queryTask is null.
-        queryTask = new UserQueryTask(getActivity(), userCallback, 12);
+        // A new task is stored in task on every call, and loadData starts a query only while
+        // task is null; CommentUserListCallback clears it.
+        task = new UserQueryTask(getActivity(), userCallback, 12);
         // a fresh query starts from the first page
         if (showEmpty) {
             requestEntity = new User();
@@ -123,15 +123,15 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
         // an earlier fresh load must have created it.
         requestEntity.jobId = job.id;
         requestEntity.filter = filterValue;
-        queryTask.start(requestEntity);
+        task.start(requestEntity);
     }
 
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         setContentLayout(R.layout.work_to_comment_list);
         Object o = getArguments().getSerializable("workJob");
-        if (null == o && !(o instanceof Job)) {
+        if (null == o || !(o instanceof Job)) {
             LogUtil.error("job is null");
         } else {
             job = (Job) o;
@@ -141,7 +141,7 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
         }
     }
 
-    private void showEmptyOrError(boolean isEmpty) {
+    void showEmptyOrError(boolean isEmpty) {
         if (showEmpty) {
             if (isEmpty) {
                 noDataContent.setText(R.string.work_record_emtpy);
@@ -157,7 +157,7 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
      * On 200 the dialog closes and the list reloads. On 1002 only the has-submitted toast shows
      * and the dialog stays open.
      */
-    private void handleCommentSubmit(ResultEntityV2<JobComment> result) {
+    void handleCommentSubmit(ResultEntityV2<JobComment> result) {
         if (null != result) {
             if (result.rcode == 200) {
                 LogUtil.debug("企业版工作评论成功");
@@ -196,7 +196,7 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
     }
 
     @Override
-    public void onRefresh(boolean load, Object data) {
+    public void onResult(boolean load, Object data) {
         if (load) {
             loadData();
         }
@@ -204,9 +204,9 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
 
     @Override
     protected void loadData() {
-        // Skips entirely once queryTask has been assigned, so repeated refresh or retry taps do
-        // not start a second query.
-        if (null == queryTask) {
+        // Skips while task is set, so repeated refresh or retry taps do not start a second
+        // query.
+        if (null == task) {
             showEmpty = true;
             loadCommenters();
             showLoading();

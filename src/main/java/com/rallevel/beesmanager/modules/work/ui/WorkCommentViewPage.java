@@ -98,7 +98,7 @@ public class WorkCommentViewPage extends PTBaseActivity<Job> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.work_to_comment_viewpager);
         Object o = getIntent().getSerializableExtra("workJob");
-        if (null == o && !(o instanceof Job)) {
+        if (null == o || !(o instanceof Job)) {
             LogUtil.error("job is null");
         } else {
             job = (Job) o;

@@ -80,10 +80,10 @@ public class WorkCommentedTab extends PTBaseFragmentTab<JobComment> implements R
         }
     }
 
-    private void handleCommentsResult(ResultEntityV2<JobComment> resultEntityV2) {
+    void handleCommentsResult(ResultEntityV2<JobComment> resultEntityV2) {
         // The loading indicator and both list spinners stop before the result is checked, whatever
         // the outcome.
-        hideLoading();
+        dismissLoading();
         commentedGrid.stopRefresh();
         commentedGrid.stopLoadMore();
         if (null != resultEntityV2) {
@@ -177,10 +177,10 @@ public class WorkCommentedTab extends PTBaseFragmentTab<JobComment> implements R
     }
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         setContentLayout(R.layout.work_commented_list);
         Object o = getArguments().getSerializable("workJob");
-        if (null == o && !(o instanceof Job)) {
+        if (null == o || !(o instanceof Job)) {
             LogUtil.error("job is null");
         } else {
             job = (Job) o;
@@ -191,7 +191,7 @@ public class WorkCommentedTab extends PTBaseFragmentTab<JobComment> implements R
 
 
     @Override
-    public void onRefresh(boolean load, Object data) {
+    public void onResult(boolean load, Object data) {
         if (load) {
             loadData();
         }

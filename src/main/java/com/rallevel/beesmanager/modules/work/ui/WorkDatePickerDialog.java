@@ -104,11 +104,11 @@ public class WorkDatePickerDialog extends BaseDialog implements View.OnClickList
 		LinearLayout endLay = (LinearLayout) contentView.findViewById(R.id.ll_job_publish_work_date_end);
 		endLay.addView(endPicker.getView());
 
-		setContentLayout(contentView);
+		setDialogContent(contentView);
 
 		initButtons();
 
-		setButtonTexts(R.string.cancel, R.string.conform);
+		setDoubleButtons(R.string.cancel, R.string.conform);
 		// leftButton and rightButton exist only after initButtons. Left is cancel and right is
 		// confirm.
 		leftButton.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class WorkEmployee extends PTBaseActivity<User> {
      * result must not be null, because its size is read first. The adapter is created once and
      * reused; doneType and the select listener are reapplied on every load.
      */
-    private void showEmployees(List<User> result) {
+    void showEmployees(List<User> result) {
         employGrid.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
         employCountText.setText(getString(R.string.work_employ_num, result.size()));
@@ -78,11 +78,11 @@ public class WorkEmployee extends PTBaseActivity<User> {
         } else {
             employeeAdapter.setData(result);
         }
-        employeeAdapter.setDoneType(doneType);
-        employeeAdapter.setOnSelectListener(new WorkEmployeeSelectionListener(this));
+        employeeAdapter.setResumeType(doneType);
+        employeeAdapter.setSelectionListener(new WorkEmployeeSelectionListener(this));
     }
 
-    private void showEmptyOrError(boolean isEmpty) {
+    void showEmptyOrError(boolean isEmpty) {
         if (isEmpty) {
             noDataContent.setText(R.string.work_record_emtpy_num);
         } else {

@@ -16,6 +16,6 @@ import android.os.Message;
     @Override
      public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        employee.employGrid.update(employee.tabIndex);
+        employee.employTabs.update(employee.tabIndex);
     }
 }

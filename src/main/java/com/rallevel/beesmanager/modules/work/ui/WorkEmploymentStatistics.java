@@ -47,7 +47,7 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
     private LinearLayout noDataLayout;
     @ViewInject(id = R.id.tv_common_nodata_content)
     private TextView noDataContent;
-    @ViewInject(id = R.id.tv_common_nodata_refresh, click = "reGetList")
+    @ViewInject(id = R.id.tv_common_nodata_refresh, click = "reGetUserList")
     private TextView noDataRefresh;
 
     boolean append = false;
@@ -76,7 +76,7 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
      *
      * @param noLoadFail true 无数据 false 加载失败
      */
-    private void showEmptyState(boolean noLoadFail) {
+    void showEmptyState(boolean noLoadFail) {
         if (noLoadFail) {
             noDataContent.setText(R.string.work_record_emtpy);
         } else {
@@ -86,7 +86,7 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
         recordsList.setVisibility(View.GONE);
     }
 
-    private void handleResult(ResultEntityV2<DayWorkRecordSummary> result) {
+    void handleResult(ResultEntityV2<DayWorkRecordSummary> result) {
         if (result == null) {
             LogUtil.e("result is null ");
             return;
@@ -121,7 +121,7 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
                 adapter.clear();
                 showEmptyState(true);
             } else {
-                showMessage(R.string.no_data);
+                showToast(R.string.no_data);
             }
             recordsList.disableLoadMore();
         }
@@ -173,9 +173,9 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
     }
 
     private void initTitleBar() {
-        setTitleLeftIcon(R.drawable.icon_back_arrow, 0, 0, 0);
+        setTitleButtons(R.drawable.icon_back_arrow, 0, 0, 0);
         setTitle(R.string.work_employer_statistics_title);
-        rightView.setVisibility(View.GONE);
+        titleRightButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -205,13 +205,13 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
      */
     final void requestSummaries() {
         if (firstPage) {
-            param = new DayWorkRecordSummary();
-            param.initPageParam();
+            requestEntity = new DayWorkRecordSummary();
+            requestEntity.initPageParam();
         }
-        param.jobId = job.id;
+        requestEntity.jobId = job.id;
         // A new task is built for each request, because a task instance is executed once here.
         task = new StatusTask(context, resultListener, 2);
-        task.execute(param);
+        task.start(requestEntity);
     }
 
 }

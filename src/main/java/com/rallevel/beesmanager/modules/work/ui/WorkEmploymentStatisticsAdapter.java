@@ -9,7 +9,7 @@ import com.iss.ua.common.intf.ui.CommonAdapter;
 import com.iss.ua.common.intf.ui.ViewHolder;
 import com.rallevel.beesmanager.R;
 import com.rallevel.common.entity.DayWorkRecordSummary;
-import com.rallevel.common.utils.DateUtil;
+import com.rallevel.common.util.DateUtil;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class WorkEmploymentStatisticsAdapter extends CommonAdapter<DayWorkRecord
         // A missing normal count is treated as zero.
         Integer normal = (t.resultNormalNum == null) ? 0 : t.resultNormalNum.intValue();
         //正常数=用工人数
-        if (normal == t.workerNum) {
+        if (normal.equals(t.workerNum)) {
             tvWorkEmployItemDes.setText(getContext().getString(R.string.work_record_des_normal));
             tvWorkEmployItemDetailDes.setVisibility(View.GONE);
         } else {

@@ -23,8 +23,8 @@ import com.rallevel.common.entity.DayWorkRecordSummary;
             // append is set and the page is advanced by one before the request goes out.
             statistics.append = true;
 
-            ((DayWorkRecordSummary) statistics.statisticsRequest).curPage =
-                    ((DayWorkRecordSummary) statistics.statisticsRequest).curPage + 1;
+            ((DayWorkRecordSummary) statistics.requestEntity).curPage =
+                    ((DayWorkRecordSummary) statistics.requestEntity).curPage + 1;
             statistics.requestSummaries();
         }
     }

@@ -54,7 +54,7 @@ public class WorkHistoryJobs extends PTBaseActivity<Job> {
      *
      * @param noRightData 需要展示的提示语 (true 无数据) (false 加载失败)
      */
-    private void showEmptyState(boolean noRightData) {
+    void showEmptyState(boolean noRightData) {
         if (noRightData) {
             noDataContent.setText(R.string.work_record_emtpy);
         } else {
@@ -91,19 +91,19 @@ public class WorkHistoryJobs extends PTBaseActivity<Job> {
      */
     final void requestJobs() {
         if (firstPage) {
-            param = new Job();
-            param.initPageParam();
+            requestEntity = new Job();
+            requestEntity.initPageParam();
         }
-        param.statusArray = new Integer[]{7, 7, 99};
+        requestEntity.statusArray = new Integer[]{7, 7, 99};
 
         task = new JobListTask(context, resultListener, 2);
-        task.execute(param);
+        task.start(requestEntity);
     }
 
     private void setupTitleBar(String title) {
-        setTitleLeftIcon(R.drawable.icon_back_arrow, 0, 0, 0);
+        setTitleButtons(R.drawable.icon_back_arrow, 0, 0, 0);
         setTitle(title == null ? "" : title);
-        rightView.setVisibility(View.GONE);
+        titleRightButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
      public void onResult(ResultEntityV2<Job> result) {
 
         // The task is cleared and both list indicators are stopped on every outcome.
-        jobs.jobTask = null;
+        jobs.task = null;
         jobs.hideLoading();
         jobs.jobList.stopRefresh();
         jobs.jobList.stopLoadMore();

@@ -13,7 +13,7 @@ import com.rallevel.common.entity.Job;
     @Override
     public void onLoadMore() {
         // Does nothing until a job request exists.
-        if(jobs.jobRequest == null)
+        if(jobs.requestEntity == null)
             return;
 
         jobs.firstPage = false;
@@ -21,7 +21,7 @@ import com.rallevel.common.entity.Job;
         if (jobs.refreshing) {
             jobs.jobList.postDelayed(new WorkHistoryJobsLoadMoreRunnable(this), 1000);
         } else {
-            ((Job) jobs.jobRequest).curPage += 1;
+            ((Job) jobs.requestEntity).curPage += 1;
             jobs.loadingMore = true;
             jobs.requestJobs();
         }

@@ -14,7 +14,6 @@ import com.iss.ua.common.util.log.LogUtil;
 import com.rallevel.beesmanager.R;
 import com.rallevel.common.entity.JobComment;
 import com.rallevel.common.modules.job.task.JobCommentTask;
-import com.rallevel.common.ui.CommentListAdapter;
 import com.rallevel.common.ui.PTBaseActivity;
 
 import java.util.List;
@@ -59,7 +58,7 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
     private void requestCommentPage(JobComment data, int netRequestType) {
         // Each page request gets its own task and its own callback instance.
         task = new JobCommentTask(context, new JobCommentsLoadCallback(this), netRequestType);
-        task.execute(data);
+        task.start(data);
     }
 
     /**
@@ -81,7 +80,7 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
     /**
      * 处理获取的评论列表数据
      */
-    private void handleResult(ResultEntityV2<JobComment> result) {
+    void handleResult(ResultEntityV2<JobComment> result) {
         LogUtil.d("processGetListCommnet>>>");
         commentList.stopRefresh();
         commentList.stopLoadMore();
@@ -109,7 +108,7 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
                         comments = null;
                         showEmptyState(true);
                     } else {
-                        showMessage(R.string.no_data);
+                        showToast(R.string.no_data);
                     }
                     this.commentList.disableLoadMore();
                 }
@@ -120,7 +119,7 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
                     comments = null;
                     showEmptyState(true);
                 } else {
-                    showMessage(R.string.no_data);
+                    showToast(R.string.no_data);
                 }
                 this.commentList.disableLoadMore();
             } else {
@@ -130,7 +129,7 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
             }
         } else {
             LogUtil.d("获取应聘版工作数据失败-result null");
-            showMessage(R.string.common_error);
+            showToast(R.string.common_error);
             showEmptyState(false);
         }
     }
@@ -163,19 +162,19 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
         // Later pages reuse param, keeping its page state. jobId and direction are reapplied on
         // every call.
         if (firstPage) {
-            param = new JobComment();
-            param.initPageParam();
+            requestEntity = new JobComment();
+            requestEntity.initPageParam();
         }
 
-        param.jobId = jobId;
-        param.direction = 1;
-        requestCommentPage(param, 2);
+        requestEntity.jobId = jobId;
+        requestEntity.direction = 1;
+        requestCommentPage(requestEntity, 2);
     }
 
     private void setupTitleBar(String title) {
-        setTitleLeftIcon(R.drawable.icon_back_arrow, 0, 0, 0);
+        setTitleButtons(R.drawable.icon_back_arrow, 0, 0, 0);
         setTitle(title == null ? "" : title);
-        rightView.setVisibility(View.GONE);
+        titleRightButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -188,7 +187,7 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
         jobId = getIntent().getStringExtra("workJobId");
 
         if (TextUtils.isEmpty(jobId)) {
-            showMessage(R.string.work_sign_jobid_hint);
+            showToast(R.string.work_sign_jobid_hint);
             LogUtil.e("jobId is null");
         } else {
             setupList();

@@ -21,7 +21,7 @@ import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.date.DateUtil;
 import com.iss.ua.common.util.log.Logger;
 import com.rallevel.beesmanager.R;
-import com.rallevel.common.cache.AccountCache;
+import com.rallevel.common.cache.UserCache;
 import com.rallevel.common.callback.DataCallback;
 import com.rallevel.common.entity.City;
 import com.rallevel.common.entity.Enterprise;
@@ -245,7 +245,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	 * Requires initViews to have run, because the adapters it fills are created there. Null or
 	 * empty fields leave the current form values untouched.
 	 */
-	private void fillForm(Job job) {
+	void fillForm(Job job) {
 		if (!TextUtils.isEmpty(job.title)) {
 			titleEdit.setText(job.title);
 		}
@@ -386,7 +386,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	/**
 	 * 比较两个yyyy-MM-dd格式时间大小
 	 */
-	private boolean isStartBeforeEnd(String startDate, String endDate) {
+	boolean isStartBeforeEnd(String startDate, String endDate) {
 		boolean result = false;
 		String[] arrStartDate = startDate.split("-");
 		String[] arrEndDate = endDate.split("-");
@@ -425,13 +425,13 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 		// 读取城市数据
 		loadMetadata();
 		// 读取当前用户的信息
-		currentUser = AccountCache.getUser();
+		currentUser = UserCache.getUser();
 		// Without a cached user, the query result arrives through userCallback; only a cached user
 		// with a name goes straight on to the contact fields and the enterprise check.
 		if (currentUser == null) {
 			User queryUser = new User();
 			accountTask = new UserQueryTask(this, userCallback, 5);
-			accountTask.executeTask(queryUser);
+			accountTask.start(queryUser);
 		} else {
 			if (TextUtils.isEmpty(currentUser.name)) {
 				showNoUserInfoDialog();
@@ -455,13 +455,13 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 
 	/** 检验用户是否有企业 */
 	final void checkEnterprise() {
-		currentEnterprise = AccountCache.getEnterprise();
+		currentEnterprise = UserCache.getEnterprise();
 		if (currentEnterprise == null) {
 			Enterprise queryEnterprise = new Enterprise();
 			// Needs currentUser to be set, because its id is read without a null check.
 			queryEnterprise.userId = currentUser.id;
 			enterpriseTask = new EnterpriseQueryTask(this, enterpriseCallback, 2);
-			enterpriseTask.executeTask(queryEnterprise);
+			enterpriseTask.start(queryEnterprise);
 		} else {
 			loadJobStatus();
 		}
@@ -475,7 +475,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 		queryJob.curPage = 1;
 		queryJob.pageSize = 1;
 		task = new JobListTask(this, jobCallback, 2);
-		task.executeTask(queryJob);
+		task.start(queryJob);
 
 	}
 
@@ -486,9 +486,9 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 
 	private void initViews() {
 		setTitleText(R.string.job_publish_title);
-		setRightText(R.string.job_publish_save);
+		setTitleRightText(R.string.job_publish_save);
 		// 保存职位
-		rightButton.setOnClickListener(rightButtonListener);
+		titleRightButton.setOnClickListener(rightButtonListener);
 		awardGroup.setOnCheckedChangeListener(awardCheckListener);
 		// 工作日期
 		workDateAdapter = new WorkPublishView(this, null);
@@ -519,13 +519,13 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	}
 
 	/** 提示创建没有城市，无法创建职位的对话框 */
-	private void showNoCityDialog() {
+	void showNoCityDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.job_publish_no_select_city);
 		builder.setTitle(R.string.common_tips);
 		builder.setPositiveButton(R.string.job_all_list_no_select_city_to_select,
 				new SelectCityClickListener(this));
-		builder.setNegativeButton(R.string.common_no, new CancelCityClickListener(
+		builder.setNegativeButton(R.string.common_no, new ExitDialogListener(
 				this));
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
@@ -537,9 +537,9 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.job_publish_no_userinfo);
 		builder.setTitle(R.string.common_tips);
-		builder.setPositiveButton(R.string.common_yes, new NoUserInfoConfirmListener(
+		builder.setPositiveButton(R.string.common_yes, new ExitDialogListener(
 				this));
-		builder.setNegativeButton(R.string.common_refuse, new NoUserInfoCancelListener(
+		builder.setNegativeButton(R.string.common_refuse, new ExitDialogListener(
 				this));
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);

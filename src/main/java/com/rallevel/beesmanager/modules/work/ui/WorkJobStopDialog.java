@@ -35,7 +35,7 @@ public class WorkJobStopDialog extends CommonDialog implements View.OnClickListe
     /**
      * Dialog for stopping a job; the entered note is sent as the job's operMark.
      */
-    protected WorkJobStopDialog(Context context, String jobId,
+    public WorkJobStopDialog(Context context, String jobId,
             JobRequestTask task)
     {
         super(context);
@@ -69,7 +69,7 @@ public class WorkJobStopDialog extends CommonDialog implements View.OnClickListe
                 // The dialog stays open here; the callback dismisses it only on success.
                 task = new JobRequestTask(getContext(),
                         jobCallback, 9);
-                task.request(new Job[] { job });
+                task.start(new Job[] { job });
                 break;
             default:
                 break;
@@ -81,8 +81,8 @@ public class WorkJobStopDialog extends CommonDialog implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setDialogTitle(R.string.work_job_complete);
-        setButtons(R.string.cancel, R.string.conform);
+        setTitleText(R.string.work_job_complete);
+        setDoubleButtons(R.string.cancel, R.string.conform);
         // Both buttons route to onClick, which tells them apart by view id.
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class WorkJobStopDialog extends CommonDialog implements View.OnClickListe
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated against contentContainer for its layout params but not attached; setContent
         // adds it.
-        View v = inflater.inflate(R.layout.work_job_stop_dialog, contentContainer, false);
+        View v = inflater.inflate(R.layout.work_job_stop_dialog, contentLayout, false);
         setContent(v);
 
         // 初始化UI界面

@@ -75,7 +75,7 @@ public class WorkJobsTab extends PTBaseFragmentTab<Job> implements Refreshable {
      * 展示提示
      * @param isLoadFailed true 无数据 false 加载失败
      */
-    private void showEmptyState(boolean isLoadFailed) {
+    void showEmptyState(boolean isLoadFailed) {
         if (isLoadFailed) {
             noDataContent.setText(R.string.work_record_emtpy);
         } else {
@@ -85,7 +85,7 @@ public class WorkJobsTab extends PTBaseFragmentTab<Job> implements Refreshable {
         listView.setVisibility(View.GONE);
     }
 
-    private void loadJobs(String lJobType) {
+    void loadJobs(String lJobType) {
         // Only one request runs at a time: while task is set, further loads are dropped. For this
         // reason reload() calls cancelTask() first.
         if (task != null) {
@@ -97,33 +97,33 @@ public class WorkJobsTab extends PTBaseFragmentTab<Job> implements Refreshable {
         // The first page builds a fresh param. Later pages reuse it, so fields set by earlier
         // calls stay in it.
         if (firstPage) {
-            param = new Job();
-            param.initPageParam();
+            requestEntity = new Job();
+            requestEntity.initPageParam();
         }
         // "2" and "3" send the same status and differ only in overDue = 0 being set for "2". "3"
         // and "4" never set overDue themselves.
         switch (lJobType) {
             case "1":  // 招聘
-                param.status = 3;
-                param.overDue = 0;
+                requestEntity.status = 3;
+                requestEntity.overDue = 0;
                 break;
             case "2":  // 用工
-                param.status = 4;
-                param.overDue = 0;
+                requestEntity.status = 4;
+                requestEntity.overDue = 0;
                 break;
             case "3":  // 结算
-                param.status = 4;
+                requestEntity.status = 4;
                 break;
             case "4":  // 评价
-                param.status = 6;
+                requestEntity.status = 6;
                 break;
             default:
                 break;
         }
 
         // totalSize is cleared before every request, including later pages.
-        param.totalSize = null;
-        task.execute(param);
+        requestEntity.totalSize = null;
+        task.start(requestEntity);
     }
 
     private void setupList() {
@@ -136,7 +136,7 @@ public class WorkJobsTab extends PTBaseFragmentTab<Job> implements Refreshable {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initView() {
         setContentLayout(R.layout.work_jobs);
 
         // The arguments must exist; newInstance supplies them. With an empty type the list is

@@ -36,7 +36,7 @@ class WorkKnotCallback implements DataCallback<Job>
 				// 工作结项成功，提示用户
 				statistics.showToast(R.string.work_knot_sucess);
 				// Set only on code 200.
-				statistics.resultOk = true;
+				statistics.isResultOk = true;
 			}
 
 			else if (result.rcode == 403)
@@ -53,7 +53,7 @@ class WorkKnotCallback implements DataCallback<Job>
 			{
 				Logger.info(new String[] { "工作结项失败-server" });
 				// 走完失败一些异常的处理
-				statistics.handleError(result);
+				statistics.showError(result);
 
 			}
 

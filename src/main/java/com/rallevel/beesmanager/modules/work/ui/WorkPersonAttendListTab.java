@@ -135,8 +135,8 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 		// Each call replaces both fields, so they only ever point at the latest request and its
 		// callback.
 		requestCallback = new AttendListRequestCallback(this, type);
-		requestTask = new DayWorkRecordTask(getActivity(), requestCallback, type);
-		requestTask.startRequest(new DayWorkRecord[] { dayWorkRecord });
+		attendRequest = new DayWorkRecordTask(getActivity(), requestCallback, type);
+		attendRequest.start(new DayWorkRecord[] { dayWorkRecord });
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 	 * 
 	 * @param result
 	 */
-	private void handleRecordResult(ResultEntityV2<DayWorkRecord> result) {
+	void handleRecordResult(ResultEntityV2<DayWorkRecord> result) {
 		// Stops the pull-to-refresh indicator before branching, so it stops on every outcome,
 		// including a null result.
 		listView.onRefreshComplete();
@@ -208,7 +208,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 				showEmptyState(true);
 			} else {
 				LogUtil.debug(new String[] { "获取应聘版当日工作记录失败-rcode error" });
-				showResultError(result);
+				handleErrorResult(result);
 				showEmptyState(false);
 			}
 		} else {
@@ -223,7 +223,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 	 * 
 	 * @param result
 	 */
-	private void handleCommitResult(ResultEntityV2<DayWorkRecord> result) {
+	void handleCommitResult(ResultEntityV2<DayWorkRecord> result) {
 		listView.onRefreshComplete();
 		if (result != null) {
 			if (result.rcode == 200) {
@@ -235,7 +235,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 				loadData();
 			} else {
 				LogUtil.debug(new String[] { "提交应聘版当日工作考勤数据失败-rcode error" });
-				showResultError(result);
+				handleErrorResult(result);
 			}
 		} else {
 			LogUtil.debug(new String[] { "提交应聘版当日工作考勤数据失败-result null" });

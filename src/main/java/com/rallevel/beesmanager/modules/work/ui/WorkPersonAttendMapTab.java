@@ -129,7 +129,7 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
         locationClient.start();
     }
 
-    private void showLocationTip(LatLng latLng) {
+    void showLocationTip(LatLng latLng) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.work_map_pop_tip, null);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
@@ -144,7 +144,7 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
      * 
      * @param dayWorkRecord
      */
-    private void handleRecordResult(DayWorkRecord dayWorkRecord) {
+    void handleRecordResult(DayWorkRecord dayWorkRecord) {
         if (dayWorkRecord == null) {
             LogUtil.error(new String[] { "dayWorkRecord is null" });
             return;
@@ -168,8 +168,8 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
         dayWorkRecord.userId = user.id;
         dayWorkRecord.startDate = user.startDate;
         dayWorkRecord.endDate = user.endDate;
-        requestTask = new DayWorkRecordTask(getActivity(), recordCallback, 4);
-        requestTask.startRequest(new DayWorkRecord[] { dayWorkRecord });
+        attendTask = new DayWorkRecordTask(getActivity(), recordCallback, 4);
+        attendTask.start(new DayWorkRecord[] { dayWorkRecord });
     }
 
     /**
@@ -250,8 +250,8 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
         }
         // Location updates stop and the location layer is turned off before the MapView is
         // destroyed and released.
-        baiduMap.setMyLocationEnabled(false);
-        mapView.onDestroy();
+        if (baiduMap != null) baiduMap.setMyLocationEnabled(false);
+        if (mapView != null) mapView.onDestroy();
         mapView = null;
         super.onDestroy();
     }

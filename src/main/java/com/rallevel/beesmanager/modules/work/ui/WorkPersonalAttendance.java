@@ -50,9 +50,9 @@ public class WorkPersonalAttendance extends PTBaseActivity<DayWorkRecord> implem
 	private boolean resultChanged = false;
 
 	private void initTitleBar() {
-		setTitleBarIcons(R.drawable.icon_back_arrow, 0, 0, 0);
+		setTitleButtons(R.drawable.icon_back_arrow, 0, 0, 0);
 		setTitleText(R.string.work_personal_attendance_title);
-		titleRightView.setVisibility(View.GONE);
+		titleRightButton.setVisibility(View.GONE);
 	}
 
 	private void initViews() {
@@ -89,19 +89,19 @@ public class WorkPersonalAttendance extends PTBaseActivity<DayWorkRecord> implem
     }
 
 	@Override
-	public void finishPage() {
+	public void onBackClick() {
 		// RESULT_OK is set only after a child tab reports a commit. Otherwise the result is left
 		// untouched.
 		if (resultChanged) {
 			setResult(Activity.RESULT_OK);
 		}
-		super.finishPage();
+		super.onBackClick();
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back goes through finishPage so the result above is set before finishing.
-		finishPage();
+		onBackClick();
 	}
 
 	@Override

@@ -20,17 +20,17 @@ class WorkRecordLoadMoreListener implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		// Load-more never clears the list on an empty result.
-		statistics.resetOnEmpty = false;
+		statistics.isResetOnEmpty = false;
 		// While a load is running, the footer is just closed after one second and no request is
 		// sent.
-		if (statistics.loadingFlag) {
-			statistics.recordList.postDelayed(new RefreshCompleteRunnable (this), 1000);
+		if (statistics.isLoading) {
+			statistics.refreshlistview.postDelayed(new RefreshCompleteRunnable (this), 1000);
 		} else {
-			// requestParams must be a User here; the page number advances before the next page is
+			// requestEntity must be a User here; the page number advances before the next page is
 			// loaded.
-			statistics.appendMode = true;
+			statistics.isAppendMode = true;
 
-			((User) statistics.requestParams).curPage = ((User) statistics.requestParams).curPage + 1;
+			((User) statistics.requestEntity).curPage = ((User) statistics.requestEntity).curPage + 1;
 			statistics.loadUserList();
 		}
 

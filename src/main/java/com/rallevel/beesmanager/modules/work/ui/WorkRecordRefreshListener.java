@@ -20,11 +20,11 @@ class WorkRecordRefreshListener implements OnRefreshListener{
 		// A pull-to-refresh turns appendMode off and resetOnEmpty on, so a 404 empties the list.
 		statistics.loadingMore = true;
 
-		statistics.loadingFlag = false;
+		statistics.isLoading = false;
 		// 这个参数的默认状态
-		statistics.appendMode = false;
+		statistics.isAppendMode = false;
 
-		statistics.resetOnEmpty = true;
+		statistics.isResetOnEmpty = true;
 
 		statistics.loadUserList();
 

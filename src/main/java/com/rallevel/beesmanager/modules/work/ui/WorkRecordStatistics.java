@@ -118,11 +118,11 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      * that case; otherwise the activity's default result is left in place.
      */
     @Override
-    public void backToPrevious() {
+    public void onBackClick() {
         if (isResultOk) {
             setResult(Activity.RESULT_OK);
         }
-        super.backToPrevious();
+        super.onBackClick();
     }
 
     /**
@@ -131,7 +131,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      */
     @Override
     public void onBackPressed() {
-        backToPrevious();
+        onBackClick();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      * setup title bar
      */
     private void setupTitleBar() {
-        setTitleBackDrawables(R.drawable.icon_back_arrow, 0, 0, 0);
+        setTitleButtons(R.drawable.icon_back_arrow, 0, 0, 0);
         setTitleText(R.string.work_record_statistics_title);
         // The right button stays hidden until setupRightButton turns it into the knot action.
         titleRightButton.setVisibility(View.GONE);
@@ -228,12 +228,13 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      *
      */
     final void loadUserList() {
-        // requestEntity is replaced on every call and filters the user query by this job's id.
-        requestEntity = new User();
+        // requestEntity is rebuilt from the first page unless a page is being appended, and
+        // filters the user query by this job's id.
+        if (!isAppendMode || requestEntity == null) { requestEntity = new User(); requestEntity.initPageParam(); }
         requestEntity.jobId = job.id;
 
-        dataTask = new UserQueryTask(context, userCallback, 10);
-        dataTask.startTask(new User[] { requestEntity });
+        task = new UserQueryTask(context, userCallback, 10);
+        task.start(new User[] { requestEntity });
     }
 
     /**
@@ -249,9 +250,9 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      * @param job
      *            : job to knot
      */
-    private void submitKnot(Job job) {
+    void submitKnot(Job job) {
         recordTask = new JobTask(context, jobCallback, 15);
-        recordTask.startTask(new Job[] { job });
+        recordTask.start(new Job[] { job });
     }
 
     /**
@@ -260,7 +261,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      * @param result
      *            : ResultEntityV2<User>
      */
-    private void handleUserResult(ResultEntityV2<User> result) {
+    void handleUserResult(ResultEntityV2<User> result) {
         // A null result is only logged; the list and the empty view keep their current state.
         if (result == null) {
             LogUtil.error(new String[] { "result is null " });
@@ -306,7 +307,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
      *
      * @param isNoData
      */
-    private void showNoData(boolean isNoData) {
+    void showNoData(boolean isNoData) {
         // true shows the empty-list text and false shows the error text; both hide the list.
         if (isNoData) {
             noDataContent.setText(R.string.work_record_emtpy);

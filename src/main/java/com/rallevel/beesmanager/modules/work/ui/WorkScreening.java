@@ -171,7 +171,8 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
     private void setupTitle() {
         titleBackButton.setVisibility(View.VISIBLE);
         setTitleText(R.string.work_screen_employ_title);
-
+        setTitleRightText(R.string.work_select_intelligent);
+        titleRightButton.setOnClickListener(new ScreenDialogClickListener(this));
     }
 
     /**
@@ -204,7 +205,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
      * 显示筛选对话框
      *
      */
-    private void showScreenDialog() {
+    void showScreenDialog() {
         // The dialog opens in update mode once a user list has been loaded.
         boolean isUpdate = userList != null ? true : false;
         IntelligentSelectDialog recordAdapterHolder = new IntelligentSelectDialog(this, dialogListener, isUpdate);
@@ -216,7 +217,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
      *
      * @param users
      */
-    private void showUsers(List<User> users) {
+    void showUsers(List<User> users) {
         employGrid.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
         // After the activity has been paused, the old adapter is dropped and the buttons are
@@ -247,7 +248,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
         Job job = new Job();
         job.id = jobId;
         jobTask = new JobTask(this, jobCallback, 3);
-        jobTask.startTask(new Job[] { job });
+        jobTask.start(new Job[] { job });
     }
 
     /**
@@ -258,18 +259,18 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
         user.jobId = jobId;
         user.applyStatus = 0;
         userTask = new UserQueryTask(this, userCallback, 11);
-        userTask.startTask(new User[] { user });
+        userTask.start(new User[] { user });
     }
 
     /**
      * 保存职位信息（工作数据评价）
      */
-    private void saveJob(Job job) {
+    void saveJob(Job job) {
         // The job id is always overwritten with this screen's jobId, so any id on the passed Job
         // is ignored.
         job.id = jobId;
         jobSaveTask = new JobSaveTask(this, employCallback);
-        jobSaveTask.startTask(new Job[] { job });
+        jobSaveTask.start(new Job[] { job });
     }
 
     /**
@@ -277,7 +278,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
      *
      * @param job
      */
-    private void showProgress(Job job) {
+    void showProgress(Job job) {
         // This is the number still required after sign-ups. For example, requireNum 10 and
         // signedNum 4 give 6; it goes negative when signedNum is larger.
         int finof = job.requireNum - job.signedNum;
@@ -308,17 +309,33 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
     }
 
     /**
-     * 获取已选中的id集合
+     * 获取已选中的id集合 (从当前显示的人员中)
      */
     final ArrayList<String> getSelectedUserIds() {
         ArrayList<String> userIds = new ArrayList<String>();
-        for (int i = 0; i < userList.size(); i++) {
-            User user = userList.get(i);
-            if (user.isSelected) {
+        for (int i = 0; screenAdapter != null && i < screenAdapter.getCount(); i++) {
+            User user = screenAdapter.getItem(i);
+            if (Boolean.TRUE.equals(user.isSelected)) {
                 userIds.add(user.id);
             }
         }
         return userIds;
+    }
+
+    /**
+     * 录用或淘汰后清除选择, 录用和淘汰按钮变灰
+     */
+    final void resetSelection() {
+        if (selectAllBox.isChecked()) {
+            selectAllBox.setChecked(false);
+        }
+        if (screenAdapter != null) {
+            for (User user : screenAdapter.getItems()) {
+                user.isSelected = false;
+            }
+            screenAdapter.notifyDataSetChanged();
+        }
+        new ScreenButtonStyler(this).onSelectionChanged();
     }
 
     /**
@@ -335,7 +352,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
             user.userIds = (String[]) userIds.toArray(new String[userIds.size()]);
             user.jobId = jobId;
             employTask = new JobApplyTask(this, employApplyCallback, 2);
-            employTask.startTask(new JobApply[] { user });
+            employTask.start(new JobApply[] { user });
         } else {
             showToast(R.string.work_screen_tips_select_one);
         }
@@ -356,7 +373,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
                 user.userIds = (String[]) userIds.toArray(new String[userIds.size()]);
                 user.jobId = jobId;
                 employTask = new JobApplyTask(this, outCallback, 3);
-                employTask.startTask(new JobApply[] { user });
+                employTask.start(new JobApply[] { user });
             } else {
                 showToast(R.string.work_screen_tips_select_one);
             }
@@ -371,7 +388,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
      *
      * @param loadAllDatas
      */
-    private void showNoData(boolean loadAllDatas) {
+    void showNoData(boolean loadAllDatas) {
 
         LogUtil.debug(new String[]{"isFrist = " + firstLoad});
         // The empty view replaces the grid only while firstLoad is set; later empty or failed

@@ -39,7 +39,7 @@ public class WorkSelectIntelligentDialog extends CommonDialog implements View.On
         // Title and button texts are set before the listeners are attached.
         setTitleText(R.string.work_select_intelligent);
 
-        setButtonTexts(R.string.cancel, R.string.conform);
+        setDoubleButtons(R.string.cancel, R.string.conform);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 

@@ -146,7 +146,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
         setupTitleBar();
         jobId = getIntent().getStringExtra("workJobId");
         job = (Job) getIntent().getSerializableExtra("workJob");
-        if (!TextUtils.isEmpty(jobId) || job == null) {
+        if (!TextUtils.isEmpty(jobId) && job != null) {
             initRefresh();
             loadDetail();
         } else {
@@ -167,12 +167,12 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
         super.onDestroy();
         if (userTask != null) {
             // 消除任务
-            userTask.cancelTask();
+            userTask.stop();
             userTask = null;
         }
         if (checkPostTask != null) {
             // 消除任务
-            checkPostTask.cancelTask();
+            checkPostTask.stop();
             checkPostTask = null;
         }
     }
@@ -217,7 +217,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      *
      * @param users
      */
-    private void showEmployers(List<User> users) {
+    void showEmployers(List<User> users) {
         // A null list leaves the grid unchanged. Otherwise a new adapter is built each time, with
         // the current job attached.
         if (users != null) {
@@ -235,7 +235,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      * @param isEmptyResult
      *            : true for empty result; false for error while loading user;
      */
-    private void showNoData(boolean isEmptyResult) {
+    void showNoData(boolean isEmptyResult) {
         if (isEmptyResult) {
             noDataContent.setText(R.string.get_employers_no_data);
         } else {
@@ -250,10 +250,10 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      *
      * @param user
      */
-    private void fetchUserSign(User user) {
+    void fetchUserSign(User user) {
         LogUtil.debug(new String[]{"getWorkSignOfUser(User user)>>>>"});
         userTask = new UserQueryTask(context, userCallback, 10);
-        userTask.startTask(new User[] { user });
+        userTask.start(new User[] { user });
     }
 
     /**
@@ -268,7 +268,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
     private void fetchDaySummary(DayWorkRecordSummary summary) {
         LogUtil.debug(new String[]{"getDayWorkSign(DayWorkRecordSummary  dayWorkRecordSummary)>>>"});
         daySummaryTask = new StatusTask(context, summaryCallback, 1);
-        daySummaryTask.startTask(new DayWorkRecordSummary[] { summary });
+        daySummaryTask.start(new DayWorkRecordSummary[] { summary });
     }
 
     /**
@@ -318,12 +318,12 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
         mWorkRecord.type = 4;
         mWorkRecord.targetRespDuration = 10;
         checkPostTask = new AttendanceTask(context, checkPostCallback, 2);
-        checkPostTask.startTask(new WorkRecord[] { mWorkRecord });
+        checkPostTask.start(new WorkRecord[] { mWorkRecord });
     }
     /**
      * work sign check post callback
      */
-    private DataCallback<WorkRecord> checkPostCallback = new CheckPostClickListenerCallback(this);
+    private DataCallback<WorkRecord> checkPostCallback = new WorkCheckPostCallback(this);
 
 
 

@@ -18,7 +18,7 @@ import com.rallevel.beesmanager.R;
         indicators = textTabs;
         // One tab slot is the cursor plus an offset on each side, e.g. offset 10 and cursor 60
         // give 80.
-        itemWidth = WorkFragment.offset * 2 + WorkFragment.cursorWidth;
+        itemWidth = WorkFragment.tabLineOffset * 2 + WorkFragment.tabLineWidth;
     }
 
     @Override

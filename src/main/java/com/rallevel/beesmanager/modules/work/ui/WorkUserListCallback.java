@@ -25,7 +25,7 @@ class WorkUserListCallback implements DataCallback<User>
 	public void onStart()
 	{
 		//开始获取考勤用户回调方法
-		if (statistics.resetOnEmpty)
+		if (statistics.isResetOnEmpty)
 		{
 			statistics.showLoading();
 		}
@@ -40,8 +40,8 @@ class WorkUserListCallback implements DataCallback<User>
 		// Refresh and load-more indicators stop on every outcome.
 		statistics.hideLoading();
 
-		statistics.recordList.stopRefresh();
-		statistics.recordList.stopLoadMore();
+		statistics.refreshlistview.stopRefresh();
+		statistics.refreshlistview.stopLoadMore();
     
 		if(result!=null){
 		
@@ -56,11 +56,11 @@ class WorkUserListCallback implements DataCallback<User>
 		} else if (result.rcode == 404)
 		{
 			// 无任何考勤，展示空信息
-			if (statistics.resetOnEmpty)
+			if (statistics.isResetOnEmpty)
 			{
 				// On a fresh load a 404 clears earlier users; during load-more it only shows a
 				// toast and keeps loaded rows.
-				statistics.users = null;
+				statistics.datas = null;
 				statistics.recordAdapter.clearData();
 				statistics.showNoData(true);
 

@@ -1,0 +1,54 @@
+package com.rallevel.common.entity;
+
+import com.iss.ua.common.entity.NetEntity;
+
+import java.io.Serializable;
+
+/**
+ * 评价
+ */
+public class JobComment implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String jobId;
+
+    public String jobTitle;
+
+    public String enterpriseId;
+
+    public String userId;
+
+    public String userName;
+
+    public String userHead;
+
+    /** 1 对职位/企业的评价, 2 企业对人员的评价 */
+    public Integer direction;
+
+    /** 1 匿名 */
+    public Integer anonymous;
+
+    public String comment;
+
+    /** 信息真实 */
+    public Float infoScore;
+
+    /** 准时 */
+    public Float onTimeScore;
+
+    /** 工作质量 */
+    public Float qualityScore;
+
+    public Integer curPage;
+
+    public Integer pageSize;
+
+    public Integer totalSize;
+
+    /** 从第一页开始查询 */
+    public void initPageParam() {
+        curPage = 1;
+        pageSize = NetEntity.pageSizeCount;
+    }
+}
