@@ -5,8 +5,7 @@ import android.widget.CompoundButton;
 import com.rallevel.common.entity.User;
 
 /**
- * Sets every user in the screen's list to the box's checked state and pushes the list to the
- * adapter.
+ * Sets every user the grid shows to the box's checked state and restyles the action buttons.
  */
 class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
         final WorkScreening screen;
@@ -15,14 +14,15 @@ class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
         }
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            for (int i = 0; i < screen.userList.size(); i++) {
-                User user = (User) screen.userList.get(i);
+            for (int i = 0; screen.screenAdapter != null && i < screen.screenAdapter.getCount(); i++) {
+                User user = screen.screenAdapter.getItem(i);
                 if (isChecked) {
                     user.isSelected = true;
                 } else {
                     user.isSelected = false;
                 }
-                screen.screenAdapter.setData(screen.userList);
+                screen.screenAdapter.notifyDataSetChanged();
             }
+            new ScreenButtonStyler(screen).onSelectionChanged();
         }
     }
