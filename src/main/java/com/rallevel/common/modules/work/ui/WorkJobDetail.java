@@ -208,7 +208,16 @@ public class WorkJobDetail extends PTBaseActivity<Job> {
         Intent intent = new Intent(context, WorkEmployee.class);
         intent.putExtra("workJobId", job.id);
         intent.putExtra("tabIndex", 0);
-        startActivity(intent);
+        startActivityForResult(intent, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 员工管理返回 RESULT_OK: 录用人数可能已变, 重新获取职位
+        if (resultCode == RESULT_OK) {
+            loadJob();
+        }
     }
 
     public void onStatistics(View v) {
