@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Year, month and day wheels (mode 1), or with hour and minute wheels too (any other mode), put
- * into the given view (a ViewGroup). Each move is reported to the listener. Fields that no wheel
+ * Year, month and day wheels (mode 1), hour and minute wheels (mode 2), or all five (any other
+ * mode), put into the given view (a ViewGroup). Each move is reported to the listener. Fields that no wheel
  * shows keep the values of the initial date.
  */
 public class WheelTime {
@@ -24,13 +24,16 @@ public class WheelTime {
     /** Year, month and day only. */
     private static final int MODE_DATE = 1;
 
+    /** Hour and minute only. */
+    private static final int MODE_TIME = 2;
+
     private final View view;
     private final OnDateChangedListener listener;
     private final Calendar base = Calendar.getInstance();
     private final List<NumberPicker> wheels = new ArrayList<NumberPicker>();
-    private final NumberPicker year;
-    private final NumberPicker month;
-    private final NumberPicker day;
+    private NumberPicker year;
+    private NumberPicker month;
+    private NumberPicker day;
     private NumberPicker hour;
     private NumberPicker minute;
     private int visibleItems;
@@ -45,10 +48,12 @@ public class WheelTime {
             ((LinearLayout) view).setOrientation(LinearLayout.HORIZONTAL);
         }
         ViewGroup group = (ViewGroup) view;
-        year = addWheel(context, group, 1900, 2100, base.get(Calendar.YEAR));
-        month = addWheel(context, group, 1, 12, base.get(Calendar.MONTH) + 1);
-        day = addWheel(context, group, 1, base.getActualMaximum(Calendar.DAY_OF_MONTH),
-                base.get(Calendar.DAY_OF_MONTH));
+        if (mode != MODE_TIME) {
+            year = addWheel(context, group, 1900, 2100, base.get(Calendar.YEAR));
+            month = addWheel(context, group, 1, 12, base.get(Calendar.MONTH) + 1);
+            day = addWheel(context, group, 1, base.getActualMaximum(Calendar.DAY_OF_MONTH),
+                    base.get(Calendar.DAY_OF_MONTH));
+        }
         if (mode != MODE_DATE) {
             hour = addWheel(context, group, 0, 23, base.get(Calendar.HOUR_OF_DAY));
             minute = addWheel(context, group, 0, 59, base.get(Calendar.MINUTE));
@@ -127,9 +132,11 @@ public class WheelTime {
     /** The date the wheels show. */
     public Date getDate() {
         Calendar c = (Calendar) base.clone();
-        c.set(Calendar.YEAR, year.getValue());
-        c.set(Calendar.MONTH, month.getValue() - 1);
-        c.set(Calendar.DAY_OF_MONTH, day.getValue());
+        if (year != null) {
+            c.set(Calendar.YEAR, year.getValue());
+            c.set(Calendar.MONTH, month.getValue() - 1);
+            c.set(Calendar.DAY_OF_MONTH, day.getValue());
+        }
         if (hour != null) {
             c.set(Calendar.HOUR_OF_DAY, hour.getValue());
             c.set(Calendar.MINUTE, minute.getValue());
