@@ -27,9 +27,9 @@ public class FullAddress implements Serializable {
 
     public String longitude;
 
-    /** 城市, 区域和详细地址都没有填写 */
+    /** 城市, 区域和详细地址没有填写完整 */
     @JSONField(serialize = false)
     public boolean isNull() {
-        return TextUtils.isEmpty(cityName) && TextUtils.isEmpty(regionName) && TextUtils.isEmpty(address);
+        return TextUtils.isEmpty(cityName) || TextUtils.isEmpty(regionName) || TextUtils.isEmpty(address);
     }
 }
