@@ -232,7 +232,8 @@ class AttendHandler {
                 }
             }
             JSONObject inspect = new JSONObject();
-            inspect.put("inspectNum", post.get("inspectNum"));
+            // a post of the data file was asked of the workers employed then: those of today
+            inspect.put("inspectNum", post.containsKey("inspectNum") ? post.get("inspectNum") : employed.size());
             inspect.put("onDutyNum", onDuty);
             inspect.put("exceptionNum", exception);
             inspect.put("targetCreateTime", post.get("targetCreateTime"));
