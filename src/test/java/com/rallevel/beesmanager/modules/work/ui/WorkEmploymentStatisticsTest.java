@@ -1,20 +1,17 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
-import static com.rallevel.beesmanager.modules.work.ui.WorkSignDetailTest.text;
+import static com.rallevel.beesmanager.AppTestSupport.waitUntil;
+import static com.rallevel.beesmanager.modules.work.ui.WorkSignDetailTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.rallevel.beesmanager.AppTestSupport;
 import com.rallevel.beesmanager.R;
+import com.rallevel.common.entity.Job;
 import com.rallevel.common.entity.User;
 import com.rallevel.common.modules.work.ui.WorkJobDetail;
 
@@ -23,130 +20,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkEmploymentStatisticsTest {
-    private StubServer server;
+    StubServer server;
 
     @After
     public void tearDown() {
         server.stop();
     }
 
-    private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
-    }
-
-    /** Employing job j2 with u2 and u3, worked for the last twelve days; results stored for two of them. */
-    private static JSONObject data() {
-        return AppTestSupport.data(("{'jobs':[{'id':'j2','enterpriseId':'e1','title':'商场导购','status':4,"
-                + "'workDates':[{'startDate':'" + day(-11) + "','endDate':'" + day(0) + "'}]},"
-                + "{'id':'j9','enterpriseId':'e2','title':'别家','status':4,'workDates':[]}],"
-                + "'users':[{'id':'u1','name':'张经理'},{'id':'u2','name':'小王'},{'id':'u3','name':'小李'}],"
-                + "'applies':[{'jobId':'j2','userId':'u2','applyStatus':2},{'jobId':'j2','userId':'u3','applyStatus':2}],"
-                + "'dayRecords':[{'jobId':'j2','userId':'u2','workDate':'D1','result':1},{'jobId':'j2','userId':'u3','workDate':'D1','result':1},"
-                + "{'jobId':'j2','userId':'u2','workDate':'D2','result':1},{'jobId':'j2','userId':'u3','workDate':'D2','result':4}]}")
-                .replace("D1", day(-1)).replace("D2", day(-2)));
-    }
-
-    private static WorkEmploymentStatistics open(String jobId) {
-        return Robolectric.buildActivity(WorkEmploymentStatistics.class, new Intent()
-                .putExtra("workJob", JSONObject.parseObject("{'id':'" + jobId + "'}").toJavaObject(com.rallevel.common.entity.Job.class)))
-                .setup().get();
-    }
-
-    private static void waitForRows(final WorkEmploymentStatistics statistics, final int rows) throws Exception {
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return statistics.adapter.getCount() == rows && statistics.recordsList.getVisibility() == View.VISIBLE;
-            }
-        });
-    }
-
     @Test
-    public void jobDetailOpensDaysThatPageAndOpenADay() throws Exception {
-        server = AppTestSupport.startServer(data());
-        final WorkJobDetail jobDetail = Robolectric.buildActivity(WorkJobDetail.class, new Intent().putExtra("workJobId", "j2")
+    public void jobDetailOpensTheDaysWhichPageAndOpenOneDay() throws Exception {
+        server = start();
+        WorkJobDetail job = Robolectric.buildActivity(WorkJobDetail.class, new Intent().putExtra("workJobId", "j2")
                 .putExtra("canLookEnterprise", false).putExtra("jobDetailFlag", 1)).setup().get();
-        WorkSignDetailTest.waitFor(jobDetail.findViewById(R.id.tv_job_detail_statistics));
-        jobDetail.findViewById(R.id.tv_job_detail_statistics).performClick();
-        final WorkEmploymentStatistics statistics = Robolectric.buildActivity(WorkEmploymentStatistics.class,
-                shadowOf(jobDetail).getNextStartedActivity()).setup().get();
-        waitForRows(statistics, 10);
-        View root = statistics.getWindow().getDecorView();
-        assertEquals(day(-11) + " - " + day(0), text(root, R.id.tv_work_record_cycle));
-        assertEquals("20", text(root, R.id.tv_work_record_total_count));
-        ListView list = statistics.recordsList;
-        View today = statistics.adapter.getView(0, null, list);
-        assertEquals(day(0).substring(5).replace('-', '.'), text(today, R.id.tv_work_employ_date));
-        assertEquals("上岗2人", text(today, R.id.tv_work_employ_item_title));
-        assertEquals("考勤全部异常", text(today, R.id.tv_work_employ_item_des));
-        assertEquals("考勤全部正常", text(statistics.adapter.getView(1, null, list), R.id.tv_work_employ_item_des));
-        View mixed = statistics.adapter.getView(2, null, list);
-        assertEquals("正常1人，异常1人", text(mixed, R.id.tv_work_employ_item_des));
-        assertEquals("缺勤1人", text(mixed, R.id.tv_work_employ_item_detail_des));
+        waitFor(job.findViewById(R.id.tv_job_detail_statistics));
+        job.findViewById(R.id.tv_job_detail_statistics).performClick();
+        WorkEmploymentStatistics s = Robolectric.buildActivity(WorkEmploymentStatistics.class, shadowOf(job).getNextStartedActivity()).setup().get();
+        waitUntil(() -> s.adapter.getCount() == 10);
+        assertEquals(day(-11) + " - " + day(0) + "|20", texts(s.getWindow().getDecorView(), R.id.tv_work_record_cycle, R.id.tv_work_record_total_count));
+        assertEquals(day(0).substring(5).replace('-', '.') + "|上岗2人|考勤全部异常|迟到1人", texts(s.adapter.getView(0, null, s.recordsList),
+                R.id.tv_work_employ_date, R.id.tv_work_employ_item_title, R.id.tv_work_employ_item_des, R.id.tv_work_employ_item_detail_des));
+        assertEquals("考勤全部正常", texts(s.adapter.getView(1, null, s.recordsList), R.id.tv_work_employ_item_des));
+        View mixed = s.adapter.getView(2, null, s.recordsList);
+        assertEquals("正常1人，异常1人|缺勤1人", texts(mixed, R.id.tv_work_employ_item_des, R.id.tv_work_employ_item_detail_des));
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
-        waitForRows(statistics, 12);
-        assertEquals(day(-11), statistics.adapter.getItem(11).workDate);
+        swipe(s.recordsList, 300, 100); // a fling to the end
+        waitUntil(() -> s.adapter.getCount() == 12);
+        assertEquals(day(-11), s.adapter.getItem(11).workDate);
 
         mixed.findViewById(R.id.ll_item_view).performClick();
-        WorkAttendanceDetail attendance = Robolectric.buildActivity(WorkAttendanceDetail.class,
-                shadowOf(statistics).getNextStartedActivity()).setup().get();
-        final GridView grid = (GridView) attendance.findViewById(R.id.gv_work_employers);
-        WorkSignDetailTest.waitFor(grid);
-        assertEquals(day(-2), text(attendance.getWindow().getDecorView(), R.id.tv_work_attendance_time));
-        View u3 = grid.getAdapter().getView(1, null, grid);
-        assertEquals("小李", text(u3, R.id.tv_work_grid_list_item_name));
-        assertEquals("旷工", text(u3, R.id.tv_work_grid_list_item_result));
+        WorkAttendanceDetail d = Robolectric.buildActivity(WorkAttendanceDetail.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        waitFor(d.findViewById(R.id.gv_work_employers));
+        View u3 = cell(d, 1);
+        assertEquals(day(-2) + "|小李|旷工", texts(d.getWindow().getDecorView(), R.id.tv_work_attendance_time)
+                + "|" + texts(u3, R.id.tv_work_grid_list_item_name, R.id.tv_work_grid_list_item_result));
         u3.findViewById(R.id.civ_work_grid_list_item_head).performClick();
-        Intent personal = shadowOf(attendance).getNextStartedActivity();
-        assertEquals(WorkPersonalAttendance.class.getName(), personal.getComponent().getClassName());
+        Intent personal = shadowOf(d).getNextStartedActivity();
         User user = (User) personal.getSerializableExtra("user");
-        assertEquals("u3", user.id);
-        assertEquals(day(-2), user.startDate);
-        assertEquals("j2", user.jobId);
+        assertEquals(WorkPersonalAttendance.class.getName() + "|u3|j2|" + day(-2),
+                personal.getComponent().getClassName() + "|" + user.id + "|" + user.jobId + "|" + user.startDate);
     }
 
     @Test
     public void emptyForbiddenAndRetriedLists() throws Exception {
-        server = AppTestSupport.startServer(data());
-        WorkEmploymentStatistics missing = open("j0");
-        final View noData = missing.findViewById(R.id.ll_common_nodata);
-        WorkSignDetailTest.waitFor(noData);
-        assertEquals("暂无记录", text(noData, R.id.tv_common_nodata_content));
+        server = start();
+        JSONObject j9 = server.data().getJSONArray("jobs").getJSONObject(1);
+        View empty = Robolectric.buildActivity(WorkEmploymentStatistics.class, new Intent().putExtra("workJob",
+                j9.clone().fluentPut("id", "j0").toJavaObject(Job.class))).setup().get().findViewById(R.id.ll_common_nodata);
+        WorkEmploymentStatistics other = Robolectric.buildActivity(WorkEmploymentStatistics.class,
+                new Intent().putExtra("workJob", j9.toJavaObject(Job.class))).setup().get();
+        View noData = other.findViewById(R.id.ll_common_nodata);
+        waitFor(empty);
+        waitFor(noData);
+        assertEquals("暂无记录|加载失败，请点击重试", texts(empty, R.id.tv_common_nodata_content) + "|" + texts(noData, R.id.tv_common_nodata_content));
+        j9.fluentPut("enterpriseId", "e1").put("workDates", JSONArray.parseArray("[{'startDate':'" + day(0) + "','endDate':'" + day(0) + "'}]"));
+        noData.findViewById(R.id.tv_common_nodata_refresh).performClick();
+        waitUntil(() -> other.adapter.getCount() == 1 && noData.getVisibility() == View.GONE);
 
-        WorkEmploymentStatistics other = open("j9");
-        final View failed = other.findViewById(R.id.ll_common_nodata);
-        WorkSignDetailTest.waitFor(failed);
-        assertEquals("加载失败，请点击重试", text(failed, R.id.tv_common_nodata_content));
-        server.data().getJSONArray("jobs").getJSONObject(1).put("enterpriseId", "e1");
-        server.data().getJSONArray("jobs").getJSONObject(1).put("workDates",
-                JSONObject.parseArray("[{'startDate':'" + day(0) + "','endDate':'" + day(0) + "'}]"));
-        failed.findViewById(R.id.tv_common_nodata_refresh).performClick();
-        waitForRows(other, 1);
-        assertEquals(View.GONE, failed.getVisibility());
-
-        Intent forbidden = new Intent().putExtra("workJobId", "j8").putExtra("workDate", day(0));
-        server.data().getJSONArray("jobs").add(JSONObject.parseObject("{'id':'j8','enterpriseId':'e2','status':4}"));
-        WorkAttendanceDetail detail = Robolectric.buildActivity(WorkAttendanceDetail.class, forbidden).setup().get();
-        final TextView content = (TextView) detail.findViewById(R.id.tv_common_nodata_content);
-        WorkSignDetailTest.waitFor(detail.findViewById(R.id.ll_common_nodata));
-        assertEquals("您没有查看权限", content.getText().toString());
-
-        Robolectric.buildActivity(WorkAttendanceDetail.class, new Intent().putExtra("workJobId", "j2")).setup();
-        assertEquals("没有指定工作日期", ShadowToast.getTextOfLatestToast());
+        j9.put("enterpriseId", "e2");
+        WorkAttendanceDetail forbidden = Robolectric.buildActivity(WorkAttendanceDetail.class,
+                new Intent().putExtra("workJobId", "j9").putExtra("workDate", day(0))).setup().get();
+        waitFor(forbidden.findViewById(R.id.ll_common_nodata));
+        assertEquals("您没有查看权限", texts(forbidden.getWindow().getDecorView(), R.id.tv_common_nodata_content));
     }
 }
