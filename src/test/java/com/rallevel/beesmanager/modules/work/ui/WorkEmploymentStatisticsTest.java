@@ -78,8 +78,14 @@ public class WorkEmploymentStatisticsTest {
         waitFor(noData);
         assertEquals("暂无记录|加载失败，请点击重试", texts(empty, R.id.tv_common_nodata_content) + "|" + texts(noData, R.id.tv_common_nodata_content));
         j9.fluentPut("enterpriseId", "e1").put("workDates", JSONArray.parseArray("[{'startDate':'" + day(0) + "','endDate':'" + day(0) + "'}]"));
+        for (int i = 0; i < 130; i++) { // more workers than boxed Integers cached, all normal
+            server.data().getJSONArray("applies").add(JSONObject.parseObject("{'jobId':'j9','userId':'w" + i + "','applyStatus':2}"));
+            server.data().getJSONArray("dayRecords").add(JSONObject.parseObject("{'jobId':'j9','userId':'w" + i + "','workDate':'" + day(0) + "','result':1}"));
+        }
         noData.findViewById(R.id.tv_common_nodata_refresh).performClick();
         waitUntil(() -> other.adapter.getCount() == 1 && noData.getVisibility() == View.GONE);
+        assertEquals("上岗130人|考勤全部正常", texts(other.adapter.getView(0, null, other.recordsList),
+                R.id.tv_work_employ_item_title, R.id.tv_work_employ_item_des));
 
         j9.put("enterpriseId", "e2");
         WorkAttendanceDetail forbidden = Robolectric.buildActivity(WorkAttendanceDetail.class,
