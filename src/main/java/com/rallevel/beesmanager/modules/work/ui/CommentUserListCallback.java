@@ -1,5 +1,7 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
+import android.view.View;
+
 import com.iss.ua.common.entity.ResultEntityV2;
 import com.rallevel.beesmanager.R;
 import com.rallevel.common.callback.DataCallback;
@@ -41,6 +43,8 @@ class CommentUserListCallback implements DataCallback<User> {
                         this.tab.users.addAll(resultEntity.dataList);
                     }
                     this.tab.commentAdapter.setData(this.tab.users);
+                    this.tab.noDataLayout.setVisibility(View.GONE);
+                    this.tab.commenterGrid.setVisibility(View.VISIBLE);
                     // showEmpty turns false only after a non-empty 200 result.
                     this.tab.showEmpty = false;
                 } else {

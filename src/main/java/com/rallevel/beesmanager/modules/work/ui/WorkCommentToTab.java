@@ -28,9 +28,9 @@ import java.util.List;
 public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refreshable {
     public static final String FILTER_TYPE = "filterType";
     @ViewInject(id = R.id.gv_work_commenters)
-    private GridView commenterGrid;
+    GridView commenterGrid;
     @ViewInject(id = R.id.ll_common_nodata)
-    private LinearLayout noDataLayout;
+    LinearLayout noDataLayout;
     @ViewInject(id = R.id.tv_common_nodata_content)
     private TextView noDataContent;
     @ViewInject(click = "reGetUserList", id = R.id.tv_common_nodata_refresh)
