@@ -24,7 +24,7 @@ class JobCommentsLoadCallback implements DataCallback<JobComment> {
     public void onResult(ResultEntityV2<JobComment> result) {
         // task is cleared on every result, null included, before the result is handled.
         owner.task = null;
-        owner.refreshing = false;
+        owner.hideLoading();
         owner.handleResult(result);
     }
 }
