@@ -13,9 +13,11 @@ import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.rallevel.beesmanager.R;
 import com.rallevel.common.callback.DataCallback;
 import com.rallevel.common.entity.DayWorkRecord;
+import com.rallevel.common.entity.Job;
 import com.rallevel.common.entity.User;
 import com.rallevel.common.entity.WorkRecord;
 import com.rallevel.common.modules.attend.task.DayWorkRecordTask;
+import com.rallevel.common.modules.job.task.JobTask;
 import com.rallevel.common.ui.PTBaseActivity;
 
 import java.io.Serializable;
@@ -41,6 +43,8 @@ public class WorkJobRecord extends PTBaseActivity<DayWorkRecord> {
 
     private User user;
 
+    private Job job;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +68,29 @@ public class WorkJobRecord extends PTBaseActivity<DayWorkRecord> {
                     getIntent().getStringExtra("workJobTitle"), user.name));
             titleText.setVisibility(View.VISIBLE);
         }
-        loadRecords();
+        loadJob();
+    }
+
+    /** 职位的工作地点用来显示流水地点的距离; 取到职位后(失败也)再取记录 */
+    private void loadJob() {
+        Job request = new Job();
+        request.id = jobId;
+        task = new JobTask(context, new DataCallback<Job>() {
+
+            @Override
+            public void onStart() {
+                showLoading();
+            }
+
+            @Override
+            public void onResult(ResultEntityV2<Job> result) {
+                if (result != null && result.rcode == 200) {
+                    job = result.data;
+                }
+                loadRecords();
+            }
+        }, 3);
+        task.start(request);
     }
 
     private void loadRecords() {
@@ -111,8 +137,9 @@ public class WorkJobRecord extends PTBaseActivity<DayWorkRecord> {
                     markText.setVisibility(View.VISIBLE);
                 }
                 List<WorkRecord> records = day.workRecords == null ? null : Arrays.asList(day.workRecords);
-                ((ListView) item.findViewById(R.id.nslv_work_record_aday_records))
-                        .setAdapter(new WorkRecordAdapter(this, records));
+                WorkRecordAdapter adapter = new WorkRecordAdapter(this, records);
+                adapter.setJob(job);
+                ((ListView) item.findViewById(R.id.nslv_work_record_aday_records)).setAdapter(adapter);
                 daysLayout.addView(item);
             }
         }

@@ -21,7 +21,6 @@ import com.rallevel.beesmanager.AppTestSupport;
 import com.rallevel.beesmanager.MainActivity;
 import com.rallevel.beesmanager.R;
 import com.rallevel.common.entity.Job;
-import com.rallevel.common.entity.WorkRecord;
 import com.rallevel.common.modules.work.ui.WorkJobRecord;
 
 import org.junit.After;
@@ -90,7 +89,8 @@ public class WorkRecordStatisticsTest {
     public void aRowOpensTheWorkersDayRecordsWithTheirWorkRecords() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + WORKERS
                 + ",'workRecords':[{'jobId':'j2','userId':'u2','type':2,'excuteTime':'2025-03-01 18:02:00'},"
-                + "{'jobId':'j2','userId':'u2','type':1,'excuteTime':'2025-03-01 08:58:00'}]}"));
+                + "{'jobId':'j2','userId':'u2','type':1,'excuteTime':'2025-03-01 08:58:00','excuteLocation':'121.471,31.23'}]}"));
+        server.data().getJSONArray("jobs").getJSONObject(0).put("fullAddresses", JSON.parseArray("[{'latitude':'31.23','longitude':'121.47'}]"));
         WorkRecordStatistics stats = open();
         waitForRows(() -> stats.refreshlistview, 2);
         row(stats.refreshlistview, 0).performClick();
@@ -103,7 +103,8 @@ public class WorkRecordStatisticsTest {
         assertEquals(record.getString(R.string.entity_attend_result_late), text(days.getChildAt(1), R.id.tv_work_record_aday_result));
         ListView works = (ListView) days.getChildAt(0).findViewById(R.id.nslv_work_record_aday_records);
         assertEquals(2, works.getAdapter().getCount());
-        assertEquals("2025-03-01 08:58:00", ((WorkRecord) works.getAdapter().getItem(0)).excuteTime);
+        assertEquals("2025-03-01 08:58:00距工作地点95米", text(row(works, 0), R.id.tv_work_record_item_time)
+                + text(row(works, 0), R.id.tv_work_record_item_distance));
     }
 
     @Test
