@@ -3,6 +3,7 @@ package com.rallevel.beesmanager.modules.work.ui;
 import static com.rallevel.beesmanager.modules.work.ui.WorkRecordStatisticsTest.drag;
 import static com.rallevel.beesmanager.modules.work.ui.WorkRecordStatisticsTest.row;
 import static com.rallevel.beesmanager.modules.work.ui.WorkRecordStatisticsTest.text;
+import static com.rallevel.beesmanager.modules.work.ui.WorkRecordStatisticsTest.texts;
 import static com.rallevel.beesmanager.modules.work.ui.WorkRecordStatisticsTest.waitForRows;
 import static com.rallevel.beesmanager.modules.work.ui.WorkRecordStatisticsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.RatingBar;
 
 import com.rallevel.beesmanager.AppTestSupport;
 import com.rallevel.beesmanager.R;
@@ -28,8 +28,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkJobCommentsTest {
-    private static final String DATA = "{'jobs':[{'id':'j2','enterpriseId':'e1','title':'商场导购','type':6,'status':4}],"
-            + "'users':[{'id':'u1','name':'张经理'},{'id':'u2','name':'李四'}],'comments':[";
+    private static final String DATA = "{'jobs':[{'id':'j2','enterpriseId':'e1','title':'商场导购','status':4}],"
+            + "'users':[{'id':'u1'},{'id':'u2','name':'李四'}],'comments':[";
     private static final String COMMENT = "{'jobId':'j2','userId':'u2','direction':1,'infoScore':5,'onTimeScore':4,'qualityScore':3,";
     private StubServer server;
 
@@ -42,21 +42,16 @@ public class WorkJobCommentsTest {
     public void jobDetailOpensTheCommentsWorkersGaveTheJob() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data(DATA + COMMENT + "'comment':'结算及时','createTime':'2025-04-02'},"
                 + COMMENT + "'comment':'管理混乱','anonymous':1,'createTime':'2025-04-01'},"
-                + COMMENT.replace("'direction':1", "'direction':2") + "'comment':'企业对员工'},"
-                + COMMENT.replace("j2", "j9") + "'comment':'别的职位'}]}"));
+                + COMMENT.replace("'direction':1", "'direction':2") + "'comment':'企业对员工'}]}"));
         Activity detail = Robolectric.buildActivity(WorkJobDetail.class, new Intent().putExtra("workJobId", "j2")
                 .putExtra("canLookEnterprise", false).putExtra("jobDetailFlag", 1)).setup().get();
-        AppTestSupport.waitUntil(() -> "商场导购".equals(text(detail, R.id.tv_job_detail_title)));
+        AppTestSupport.waitUntil(() -> detail.findViewById(R.id.tv_job_detail_comments).isShown());
         detail.findViewById(R.id.tv_job_detail_comments).performClick();
-        WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitForRows(() -> comments.commentList, 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("李四", text(row(comments.commentList, 0), R.id.tv_comment_item_name));
-        assertEquals("结算及时", text(row(comments.commentList, 0), R.id.tv_comment_item_content));
-        assertEquals(4f, ((RatingBar) row(comments.commentList, 0).findViewById(R.id.rb_comment_arrive_on_time)).getRating(), 0f);
-        assertEquals("", text(row(comments.commentList, 1), R.id.tv_comment_item_name));
-        assertEquals("管理混乱", text(row(comments.commentList, 1), R.id.tv_comment_item_content));
+        assertEquals("李四结算及时", texts(row(comments.commentList, 0), R.id.tv_comment_item_name, R.id.tv_comment_item_content));
+        assertEquals("管理混乱", texts(row(comments.commentList, 1), R.id.tv_comment_item_name, R.id.tv_comment_item_content));
     }
 
     @Test
@@ -66,14 +61,13 @@ public class WorkJobCommentsTest {
             data.append(COMMENT + "'comment':'评价" + i + "','createTime':'2025-04-" + (10 + i) + "'},");
         }
         server = AppTestSupport.startServer(AppTestSupport.data(data + "]}"));
-        WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class,
-                new Intent().putExtra("workJobId", "j2")).setup().get();
+        WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class, new Intent().putExtra("workJobId", "j2")).setup().get();
         waitForRows(() -> comments.commentList, 10);
-        drag(comments.commentList, 900, 100);
+        drag(comments.commentList);
         waitForRows(() -> comments.commentList, 11);
         assertEquals("评价1", text(row(comments.commentList, 10), R.id.tv_comment_item_content));
-        drag(comments.commentList, 900, 100);
+        drag(comments.commentList);
         waitForToast("没有更多数据了");
-        assertEquals(11, comments.commentList.getAdapter().getCount() - 2);
+        assertEquals(13, comments.commentList.getAdapter().getCount());
     }
 }

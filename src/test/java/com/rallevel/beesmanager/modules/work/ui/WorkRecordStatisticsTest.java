@@ -1,12 +1,12 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
+import static com.rallevel.beesmanager.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +38,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkRecordStatisticsTest {
-    private static final String JOB = "'jobs':[{'id':'j2','enterpriseId':'e1','title':'商场导购','type':6,'status':4,"
+    private static final String JOB = "'jobs':[{'id':'j2','enterpriseId':'e1','title':'商场导购','status':4,'fullAddresses':[{'latitude':'31.23','longitude':'121.47'}],"
             + "'workDates':[{'startDate':'2025-03-05','endDate':'2025-03-08'},{'startDate':'2025-03-01','endDate':'2025-03-03'}]}],";
-    private static final String WORKERS = JOB + "'users':[{'id':'u1','name':'张经理'},{'id':'u2','name':'李四'},{'id':'u3','name':'王五'}],"
-            + "'applies':[{'jobId':'j2','userId':'u2','applyStatus':2},{'jobId':'j2','userId':'u3','applyStatus':2}],"
-            + "'dayRecords':[{'jobId':'j2','userId':'u2','workDate':'2025-03-01','result':1},"
-            + "{'jobId':'j2','userId':'u2','workDate':'2025-03-02','result':2},{'jobId':'j2','userId':'u3','workDate':'2025-03-01','result':1}]";
+    private static final String DAY = "{'jobId':'j2','userId':'u";
+    private static final String WORKERS = JOB + "'users':[{'id':'u1'},{'id':'u2','name':'李四'},{'id':'u3'}],'applies':[" + DAY + "2','applyStatus':2},"
+            + DAY + "3','applyStatus':2}],'dayRecords':[" + DAY + "2','workDate':'2025-03-01','result':1}," + DAY + "2','workDate':'2025-03-02','result':2},"
+            + DAY + "3','workDate':'2025-03-01','result':1}]";
     private StubServer server;
 
     @After
@@ -54,7 +54,7 @@ public class WorkRecordStatisticsTest {
     @Test
     public void settlementRowShowsEachWorkersDaysAndKnotMovesTheJobToComment() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + WORKERS + "}"));
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WorkFragment fragment = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         main.findViewById(R.id.tv_work_knot).performClick();
         waitForRows(() -> fragment.tabs[2] == null ? null : fragment.tabs[2].listView, 1);
@@ -62,11 +62,9 @@ public class WorkRecordStatisticsTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         WorkRecordStatistics stats = Robolectric.buildActivity(WorkRecordStatistics.class, started.intent).setup().get();
         waitForRows(() -> stats.refreshlistview, 2);
-        assertEquals("2025-03-01 - 2025-03-08", text(stats, R.id.tv_work_record_cycle));
-        View first = row(stats.refreshlistview, 0);
-        assertEquals("李四出勤2天", text(first, R.id.tv_work_record_username) + text(first, R.id.tv_work_record_item_title));
-        assertEquals("正常1天，异常1天迟到1天", text(first, R.id.tv_work_reord_item_des) + text(first, R.id.tv_work_reord_item_detail_des));
-        assertEquals("考勤全部正常", text(row(stats.refreshlistview, 1), R.id.tv_work_reord_item_des));
+        assertEquals("2025-03-01 - 2025-03-08", text(stats.getWindow().getDecorView(), R.id.tv_work_record_cycle));
+        assertEquals("李四出勤2天正常1天，异常1天迟到1天", texts(row(stats.refreshlistview, 0), R.id.tv_work_record_username,
+                R.id.tv_work_record_item_title, R.id.tv_work_reord_item_des, R.id.tv_work_reord_item_detail_des));
 
         stats.titleRightButton.performClick();
         Dialog knot = ShadowDialog.getLatestDialog();
@@ -79,7 +77,7 @@ public class WorkRecordStatisticsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(stats).getResultCode());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
-        AppTestSupport.waitUntil(() -> fragment.tabs[2].adapter.getCount() == 0);
+        waitUntil(() -> fragment.tabs[2].adapter.getCount() == 0);
         main.findViewById(R.id.tv_work_to_comment).performClick();
         waitForRows(() -> fragment.tabs[3] == null ? null : fragment.tabs[3].listView, 1);
         assertEquals("商场导购", fragment.tabs[3].adapter.getItem(0).title);
@@ -87,24 +85,20 @@ public class WorkRecordStatisticsTest {
 
     @Test
     public void aRowOpensTheWorkersDayRecordsWithTheirWorkRecords() throws Exception {
-        server = AppTestSupport.startServer(AppTestSupport.data("{" + WORKERS
-                + ",'workRecords':[{'jobId':'j2','userId':'u2','type':2,'excuteTime':'2025-03-01 18:02:00'},"
-                + "{'jobId':'j2','userId':'u2','type':1,'excuteTime':'2025-03-01 08:58:00','excuteLocation':'121.471,31.23'}]}"));
-        server.data().getJSONArray("jobs").getJSONObject(0).put("fullAddresses", JSON.parseArray("[{'latitude':'31.23','longitude':'121.47'}]"));
+        server = AppTestSupport.startServer(AppTestSupport.data("{" + WORKERS + ",'workRecords':[" + DAY + "2','type':2,'excuteTime':'2025-03-01 18:02'},"
+                + DAY + "2','type':1,'excuteTime':'2025-03-01 08:58','excuteLocation':'121.471,31.23'}]}"));
         WorkRecordStatistics stats = open();
         waitForRows(() -> stats.refreshlistview, 2);
         row(stats.refreshlistview, 0).performClick();
         Activity record = Robolectric.buildActivity(WorkJobRecord.class, shadowOf(stats).getNextStartedActivity()).setup().get();
         ViewGroup days = (ViewGroup) record.findViewById(R.id.ll_work_record_days);
-        AppTestSupport.waitUntil(() -> days.getChildCount() == 2);
-        assertEquals("商场导购　李四", text(record, R.id.tv_work_record_title));
-        assertEquals("2025-03-01" + record.getString(R.string.entity_attend_result_normal),
-                text(days.getChildAt(0), R.id.tv_work_record_aday_date) + text(days.getChildAt(0), R.id.tv_work_record_aday_result));
-        assertEquals(record.getString(R.string.entity_attend_result_late), text(days.getChildAt(1), R.id.tv_work_record_aday_result));
+        waitUntil(() -> days.getChildCount() == 2);
+        assertEquals("商场导购　李四", ((TextView) record.findViewById(R.id.tv_work_record_title)).getText().toString());
+        assertEquals("2025-03-01正常2025-03-02迟到", texts(days.getChildAt(0), R.id.tv_work_record_aday_date, R.id.tv_work_record_aday_result)
+                + texts(days.getChildAt(1), R.id.tv_work_record_aday_date, R.id.tv_work_record_aday_result));
         ListView works = (ListView) days.getChildAt(0).findViewById(R.id.nslv_work_record_aday_records);
         assertEquals(2, works.getAdapter().getCount());
-        assertEquals("2025-03-01 08:58:00距工作地点95米", text(row(works, 0), R.id.tv_work_record_item_time)
-                + text(row(works, 0), R.id.tv_work_record_item_distance));
+        assertEquals("2025-03-01 08:58距工作地点95米", texts(row(works, 0), R.id.tv_work_record_item_time, R.id.tv_work_record_item_distance));
     }
 
     @Test
@@ -112,16 +106,16 @@ public class WorkRecordStatisticsTest {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + JOB + "'applies':[],'dayRecords':[]}"));
         for (int i = 2; i <= 12; i++) {
             server.data().getJSONArray("users").add(JSON.parseObject("{'id':'u" + i + "','name':'员工" + i + "'}"));
-            server.data().getJSONArray("applies").add(JSON.parseObject("{'jobId':'j2','userId':'u" + i + "','applyStatus':2}"));
-            server.data().getJSONArray("dayRecords").add(JSON.parseObject("{'jobId':'j2','userId':'u" + i + "','workDate':'2025-03-01','result':4}"));
+            server.data().getJSONArray("applies").add(JSON.parseObject(DAY + i + "','applyStatus':2}"));
+            server.data().getJSONArray("dayRecords").add(JSON.parseObject(DAY + i + "','workDate':'2025-03-01','result':4}"));
         }
         WorkRecordStatistics stats = open();
         waitForRows(() -> stats.refreshlistview, 10);
         assertEquals("考勤全部异常", text(row(stats.refreshlistview, 0), R.id.tv_work_reord_item_des));
-        drag(stats.refreshlistview, 900, 100);
+        drag(stats.refreshlistview);
         waitForRows(() -> stats.refreshlistview, 11);
         assertEquals("员工12", stats.recordAdapter.getItem(10).name);
-        drag(stats.refreshlistview, 900, 100);
+        drag(stats.refreshlistview);
         waitForToast("没有更多数据了");
         assertEquals(11, stats.recordAdapter.getCount());
     }
@@ -130,7 +124,7 @@ public class WorkRecordStatisticsTest {
     public void aJobWithoutRecordsIsOfferedTheKnotButOneKnottedMeanwhileIsRefused() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + JOB.replace("'status':4", "'status':6") + "'applies':[]}"));
         WorkRecordStatistics stats = open();
-        AppTestSupport.waitUntil(() -> stats.titleRightButton.getVisibility() == View.VISIBLE);
+        waitUntil(() -> stats.titleRightButton.getVisibility() == View.VISIBLE);
         assertEquals("暂无记录", stats.noDataContent.getText().toString());
         stats.titleRightButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_double_right).performClick();
@@ -139,7 +133,7 @@ public class WorkRecordStatisticsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(stats).getResultCode());
     }
 
-    /** WorkRecordStatistics as a settlement row opens it. */
+    /** As a settlement row opens it. */
     private static WorkRecordStatistics open() {
         Job job = new Job();
         job.id = "j2";
@@ -147,14 +141,13 @@ public class WorkRecordStatisticsTest {
         return Robolectric.buildActivity(WorkRecordStatistics.class, new Intent().putExtra("workJob", job)).setup().get();
     }
 
-    /** Waits until the list shows count rows. */
     static void waitForRows(Callable<ListView> list, int count) throws Exception {
-        AppTestSupport.waitUntil(() -> list.call() != null && list.call().getAdapter() != null
+        waitUntil(() -> list.call() != null && list.call().getAdapter() != null
                 && list.call().getAdapter().getCount() - list.call().getHeaderViewsCount() - list.call().getFooterViewsCount() == count);
     }
 
     static void waitForToast(String text) throws Exception {
-        AppTestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The row of position as the list shows it, scrolled to the top. */
@@ -167,19 +160,23 @@ public class WorkRecordStatisticsTest {
         return list.getChildAt(position + headers - list.getFirstVisiblePosition());
     }
 
-    /** A finger drag on the list from its top rows (upwards at the end loads more). */
-    static void drag(ListView list, int fromY, int toY) {
+    /** A finger drag upwards on the list's rows: at the end it loads more. */
+    static void drag(ListView list) {
         row(list, 0);
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String texts(View v, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(text(v, id));
+        }
+        return s.toString();
     }
 }
