@@ -101,7 +101,13 @@ class JobHandler {
                 }
             });
         }
-        return StubServer.list(result, req);
+        JSONObject page = StubServer.list(result, req);
+        if (op == 1 && page.getIntValue("rcode") == StubServer.NOT_FOUND) {
+            // the enterprise's jobs tab reads an empty page (200, no rows) as the end of its list
+            page = StubServer.ok(null);
+            page.put("dataList", new ArrayList<Object>());
+        }
+        return page;
     }
 
     /** 4: save as draft (status 0), 5: publish (status 3); a new job unless req.id is a draft of the user's. */
