@@ -70,8 +70,8 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_enterprise_layout);
 
-		// Both reads use the same extra key. An extra has one type, so at most one of creatorId
-		// and isCreator comes from it.
+		// The extra is an enterprise id (a job's enterprise): with it the enterprise is fetched by
+		// id, without it by the user's id.
 		creatorId = getIntent().getStringExtra("enterprise_is_creator");
 		isCreator = creatorId != null;
 		initTitleBar();
@@ -275,7 +275,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 			return;
 		}
 
-		// Request type 3 is used when the intent's boolean is set, 2 otherwise.
+		// Request type 3 is used when the intent gave an id, 2 otherwise.
 		loadEnterprise(isCreator ? 3 : 2, requestEntity);
 	}
 
