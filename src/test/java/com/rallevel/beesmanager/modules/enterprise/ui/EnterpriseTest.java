@@ -264,7 +264,7 @@ public class EnterpriseTest {
         pick(cert, R.id.ll_enterprise_bus_license_No_photo, 1, "licence.png");
         click(cert, R.id.tv_certified_enterprise);
         waitUntil(() -> "企业已认证，不能修改".equals(toast()));
-        assertFalse(cert.isFinishing());
+        assertFalse(cert.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** ImageView.setImageURI reaches SDK 35's nCreate(fd, length, ...), missing in Robolectric's legacy shadow. */
