@@ -130,7 +130,6 @@ public class EnterpriseTest {
     }
 
     @Test
-    @Config(qualifiers = "h4000dp") // load-more needs the list's end (its footer) on screen
     public void commentsPageOnAndAnEmptyJobsTabRetries() throws Exception {
         StringBuilder comments = new StringBuilder("{'enterpriseId':'e1','direction':2}");
         for (int n = 10; n < 21; n++) {
@@ -142,6 +141,8 @@ public class EnterpriseTest {
         click(d, R.id.tv_pulisher_evaluate);
         ListView list = d.commentTab.commentList;
         waitUntil(() -> list.getCount() == 12);
+        list.setSelection(10);
+        waitUntil(() -> list.getLastVisiblePosition() >= 10);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 100, 0));
         waitUntil(() -> list.getCount() == 13);

@@ -248,9 +248,9 @@ public class RefreshListView extends ListView {
         if (loadMoreListener == null && loadMoreDataListener == null && downPullListener == null) {
             return;
         }
-        // Only when there are rows and the last row (the footer) is on screen.
+        // Only when there are rows and the last one above the (hidden) footer is on screen.
         if (getCount() <= getHeaderViewsCount() + getFooterViewsCount()
-                || getLastVisiblePosition() < getCount() - 1) {
+                || getLastVisiblePosition() < getCount() - 1 - getFooterViewsCount()) {
             return;
         }
         loadingMore = true;
