@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -95,15 +96,17 @@ public class RefreshListView extends ListView {
         row.setGravity(Gravity.CENTER);
         row.setTextColor(Color.GRAY);
         row.setText(text);
-        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        row.setVisibility(View.INVISIBLE);
         return row;
     }
 
-    /** Height 0 hides the row. */
+    /** Height 0 hides the row (ListView wraps a row of height 0, so it is kept 1px high and invisible). */
     private static void setRowHeight(TextView row, int height) {
         ViewGroup.LayoutParams lp = row.getLayoutParams();
-        lp.height = height;
+        lp.height = Math.max(height, 1);
         row.setLayoutParams(lp);
+        row.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setOnRefreshListener(com.iss.ua.common.component.refreshlistview.OnRefreshListener l) {
