@@ -48,6 +48,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -77,28 +78,48 @@ public class EnterpriseTest {
                 + "'comments':[{'enterpriseId':'e1','direction':1,'infoScore':4,'onTimeScore':5,'qualityScore':3}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(2);
-        EnterpriseDetail d = open(EnterpriseDetail.class, shadowOf(main).getNextStartedActivity());
-        waitUntil(() -> d.profileTab != null && text(d, R.id.tv_pulisher_profile_info).length() > 0);
+        final EnterpriseDetail d = open(EnterpriseDetail.class, shadowOf(main).getNextStartedActivity());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.profileTab != null && text(d, R.id.tv_pulisher_profile_info).length() > 0;
+            }
+        });
         assertEquals("蜂鸟会展 浦东路1号 021-5555 会展服务", text(d, R.id.tv_enterprise_company) + " "
                 + text(d, R.id.tv_enterprise_address) + " " + text(d, R.id.tv_enterprise_phone) + " "
                 + text(d, R.id.tv_pulisher_profile_info));
         assertTrue(d.findViewById(R.id.tv_enterprise_certificate).isShown());
         click(d, R.id.tv_pulisher_evaluate);
-        waitUntil(() -> d.commentTab.commentList.getCount() == 3);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.commentTab.commentList.getCount() == 3;
+            }
+        });
         assertEquals("4.0分", text(d, R.id.tv_pulisher_evaluate_fraction));
         click(d, R.id.tv_pulisher_other);
-        waitUntil(() -> d.jobTab != null && d.jobTab.jobAdapter.getCount() == 1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab != null && d.jobTab.jobAdapter.getCount() == 1;
+            }
+        });
         assertEquals("问卷调研", d.jobTab.jobAdapter.getItem(0).title);
 
         click(d, R.id.tv_enterprise_profile);
         click(d, R.id.tv_enterprise_update);
         Intent update = shadowOf(d).getNextStartedActivity();
-        EnterpriseCreate c = open(EnterpriseCreate.class, update);
+        final EnterpriseCreate c = open(EnterpriseCreate.class, update);
         set(c, R.id.et_enterprise_introduction, "会展与礼仪");
         click(c, R.id.tv_enterprise_create);
-        waitUntil(c::isFinishing);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.isFinishing();
+            }
+        });
         shadowOf(d).receiveResult(update, shadowOf(c).getResultCode(), null);
-        waitUntil(() -> text(d, R.id.tv_pulisher_profile_info).equals("会展与礼仪"));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(d, R.id.tv_pulisher_profile_info).equals("会展与礼仪");
+            }
+        });
         assertEquals("会展与礼仪", ent().get("introduction"));
     }
 
@@ -106,12 +127,20 @@ public class EnterpriseTest {
     public void jobsEnterpriseFromWorkJobDetailHidesCreatorButtons() throws Exception {
         start("{'enterprises':[{'id':'e2','name':'别家公司','creator':'u2','real':2}],"
                 + "'jobs':[{'id':'j5','enterpriseId':'e2','title':'别家招聘','status':7}]}");
-        WorkJobDetail job = open(WorkJobDetail.class, new Intent().putExtra("workJobId", "j5")
+        final WorkJobDetail job = open(WorkJobDetail.class, new Intent().putExtra("workJobId", "j5")
                 .putExtra("canLookEnterprise", true).putExtra("jobDetailFlag", 3));
-        waitUntil(() -> job.findViewById(R.id.tv_job_detail_enterprise).isShown());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return job.findViewById(R.id.tv_job_detail_enterprise).isShown();
+            }
+        });
         click(job, R.id.tv_job_detail_enterprise);
-        EnterpriseDetail d = open(EnterpriseDetail.class, shadowOf(job).getNextStartedActivity());
-        waitUntil(() -> text(d, R.id.tv_enterprise_company).equals("别家公司"));
+        final EnterpriseDetail d = open(EnterpriseDetail.class, shadowOf(job).getNextStartedActivity());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(d, R.id.tv_enterprise_company).equals("别家公司");
+            }
+        });
         assertFalse(d.findViewById(R.id.tv_enterprise_update).isShown());
         assertFalse(d.findViewById(R.id.tv_enterprise_certificate).isShown());
         assertFalse(d.findViewById(R.id.tv_enterprise_update).isEnabled());
@@ -121,11 +150,19 @@ public class EnterpriseTest {
     public void noEnterpriseKeepsThePageAndNoServerClosesIt() throws Exception {
         start("{'enterprises':[]}");
         EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
-        waitUntil(() -> "没有企业".equals(toast()));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有企业".equals(toast());
+            }
+        });
         assertFalse(d.isFinishing());
         server.stop();
-        EnterpriseDetail gone = open(EnterpriseDetail.class, new Intent());
-        waitUntil(gone::isFinishing);
+        final EnterpriseDetail gone = open(EnterpriseDetail.class, new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return gone.isFinishing();
+            }
+        });
         assertEquals("获取企业信息失败", toast());
     }
 
@@ -136,24 +173,48 @@ public class EnterpriseTest {
             comments.append(",{'enterpriseId':'e1','direction':1,'createTime':'" + n + "'}");
         }
         start("{'jobs':[],'comments':[" + comments + "]}");
-        EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
-        waitUntil(() -> d.profileTab != null);
+        final EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.profileTab != null;
+            }
+        });
         click(d, R.id.tv_pulisher_evaluate);
-        ListView list = d.commentTab.commentList;
-        waitUntil(() -> list.getCount() == 12);
+        final ListView list = d.commentTab.commentList;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 12;
+            }
+        });
         list.setSelection(10);
-        waitUntil(() -> list.getLastVisiblePosition() >= 10);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getLastVisiblePosition() >= 10;
+            }
+        });
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 100, 0));
-        waitUntil(() -> list.getCount() == 13);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 13;
+            }
+        });
 
         click(d, R.id.tv_pulisher_other);
-        waitUntil(() -> d.jobTab != null && d.jobTab.emptyLayout.isShown());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab != null && d.jobTab.emptyLayout.isShown();
+            }
+        });
         View tab = d.jobTab.getView();
         assertEquals("暂无记录", ((TextView) tab.findViewById(R.id.tv_common_nodata_content)).getText());
         server.data().getJSONArray("jobs").add(JSON.parseObject("{'id':'j1','enterpriseId':'e1','overDue':1}"));
         tab.findViewById(R.id.tv_common_nodata_refresh).performClick();
-        waitUntil(() -> d.jobTab.jobAdapter.getCount() == 1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab.jobAdapter.getCount() == 1;
+            }
+        });
         assertTrue(d.jobTab.jobList.isShown());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -161,13 +222,17 @@ public class EnterpriseTest {
     @Test
     public void createWithAGalleryLogoUploadsItThenCertification() throws Exception {
         start("{'enterprises':[]}");
-        EnterpriseCreate c = open(EnterpriseCreate.class, new Intent());
+        final EnterpriseCreate c = open(EnterpriseCreate.class, new Intent());
         pick(c, R.id.ll_enterprise_logo, 1, "logo.png");
         set(c, R.id.et_enterprise_fullname, "新蜂科技");
         set(c, R.id.et_enterprise_business_address, "张江路2号");
         set(c, R.id.et_enterprise_tel, "021-6666");
         click(c, R.id.tv_enterprise_create);
-        waitUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(c).peekNextStartedActivity() != null;
+            }
+        });
         Intent cert = shadowOf(c).getNextStartedActivity();
         assertEquals("新蜂科技 u1 0", ent().get("name") + " " + ent().get("creator") + " " + ent().get("real"));
         assertEquals(fileUrl(), ent().get("logo"));
@@ -190,14 +255,18 @@ public class EnterpriseTest {
             set(c, ids[k], "一二三四五六七八九十一二三四五六七");
         }
         click(c, R.id.tv_enterprise_create);
-        waitUntil(() -> !ents().isEmpty());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ents().isEmpty();
+            }
+        });
         assertEquals(15, ent().getString("name").length());
     }
 
     @Test
     public void aCameraLogoIsTurnedUprightCroppedAndSaved() throws Exception {
         start("{'enterprises':[" + E1 + "]}");
-        EnterpriseCreate c = open(EnterpriseCreate.class, withEnterprise(0));
+        final EnterpriseCreate c = open(EnterpriseCreate.class, withEnterprise(0));
         click(c, R.id.ll_enterprise_logo);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(c).getNextStartedActivity();
@@ -207,14 +276,22 @@ public class EnterpriseTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6"); // rotate 90
         exif.saveAttributes();
         shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil(() -> shadowOf(c).peekNextStartedActivity() != null);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(c).peekNextStartedActivity() != null;
+            }
+        });
         Intent crop = shadowOf(c).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(30, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         shadowOf(c).receiveResult(crop, Activity.RESULT_OK, null);
         click(c, R.id.tv_enterprise_create);
-        waitUntil(c::isFinishing);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.isFinishing();
+            }
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertEquals(fileUrl(), ent().get("logo"));
     }
@@ -235,28 +312,44 @@ public class EnterpriseTest {
     @Test
     public void certificateFromDetailUploadsTheLicenceAndApplies() throws Exception {
         start("{'enterprises':[" + E1 + "]}");
-        EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
-        waitUntil(() -> d.enterprise != null);
+        final EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.enterprise != null;
+            }
+        });
         click(d, R.id.tv_enterprise_certificate);
         Intent i = shadowOf(d).getNextStartedActivity();
-        EnterpriseCertification cert = open(EnterpriseCertification.class, i);
+        final EnterpriseCertification cert = open(EnterpriseCertification.class, i);
         assertEquals("蜂鸟会展", text(cert, R.id.et_enterprise_fullname));
         set(cert, R.id.et_enterprise_business_license_No, "9131-0000ab");
         pick(cert, R.id.ll_enterprise_bus_license_No_photo, 1, "licence.png");
         click(cert, R.id.tv_certified_enterprise);
-        waitUntil(cert::isFinishing);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return cert.isFinishing();
+            }
+        });
         assertEquals("1 91310000AB", ent().get("real") + " " + ent().get("license"));
         assertEquals(fileUrl(), ent().get("licensePic"));
         shadowOf(d).receiveResult(i, shadowOf(cert).getResultCode(), null);
-        waitUntil(() -> !d.findViewById(R.id.tv_enterprise_update).isEnabled());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !d.findViewById(R.id.tv_enterprise_update).isEnabled();
+            }
+        });
     }
 
     @Test
     public void certificationByUserChecksItsFormAndTheServerRefusesARepeat() throws Exception {
         start("{'enterprises':[" + E1.replace("'real':0", "'real':1") + "]}");
         UserCache.setUser(JSON.parseObject("{'id':'u1'}", User.class));
-        EnterpriseCertification cert = open(EnterpriseCertification.class, new Intent());
-        waitUntil(() -> text(cert, R.id.et_enterprise_fullname).equals("蜂鸟会展"));
+        final EnterpriseCertification cert = open(EnterpriseCertification.class, new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(cert, R.id.et_enterprise_fullname).equals("蜂鸟会展");
+            }
+        });
         click(cert, R.id.tv_certified_enterprise);
         assertEquals("请输入营业执照号", toast());
         set(cert, R.id.et_enterprise_business_license_No, "91310000AB");
@@ -264,7 +357,11 @@ public class EnterpriseTest {
         assertEquals("请上传营业执照照片", toast());
         pick(cert, R.id.ll_enterprise_bus_license_No_photo, 1, "licence.png");
         click(cert, R.id.tv_certified_enterprise);
-        waitUntil(() -> "企业已认证，不能修改".equals(toast()));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "企业已认证，不能修改".equals(toast());
+            }
+        });
         assertFalse(cert.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 

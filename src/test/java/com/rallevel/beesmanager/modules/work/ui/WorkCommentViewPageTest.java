@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -48,9 +51,13 @@ public class WorkCommentViewPageTest {
     public void aCommentedWorkerMovesToTheCommentedPageWhoseRowOpensTheRecord() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data(DATA + "]}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WorkFragment fragment = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        final WorkFragment fragment = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         main.findViewById(R.id.tv_work_to_comment).performClick();
-        waitForRows(() -> fragment.tabs[3] == null ? null : fragment.tabs[3].listView, 1);
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return fragment.tabs[3] == null ? null : fragment.tabs[3].listView;
+            }
+        }, 1);
         row(fragment.tabs[3].listView, 0).performClick();
         WorkCommentViewPage page = Robolectric.buildActivity(WorkCommentViewPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WorkCommentToTab toTab = (WorkCommentToTab) page.fragments[0];
@@ -65,8 +72,12 @@ public class WorkCommentViewPageTest {
         assertEquals("u2 2 4 认真负责", c.get("userId") + " " + c.get("direction") + " " + c.getIntValue("onTimeScore") + " " + c.get("comment"));
 
         page.findViewById(R.id.tv_work_to_commented_list).performClick();
-        WorkCommentedTab commented = (WorkCommentedTab) page.fragments[1];
-        waitForRows(() -> commented.commentedGrid, 1);
+        final WorkCommentedTab commented = (WorkCommentedTab) page.fragments[1];
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return commented.commentedGrid;
+            }
+        }, 1);
         View row = row(commented.commentedGrid, 0);
         assertEquals("李四认真负责", texts(row, R.id.tv_comment_item_name, R.id.tv_comment_item_content));
         assertEquals(3f, ((RatingBar) row.findViewById(R.id.rb_comment_work_quality)).getRating(), 0f);
@@ -93,12 +104,20 @@ public class WorkCommentViewPageTest {
     public void aFailedLoadShowsTheWorkersOnRetry() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data(DATA + "]}"));
         server.stop();
-        WorkCommentToTab toTab = (WorkCommentToTab) open().fragments[0];
-        View retry = toTab.getView().findViewById(R.id.tv_common_nodata_refresh);
-        waitUntil(() -> retry.isShown());
+        final WorkCommentToTab toTab = (WorkCommentToTab) open().fragments[0];
+        final View retry = toTab.getView().findViewById(R.id.tv_common_nodata_refresh);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return retry.isShown();
+            }
+        });
         server = AppTestSupport.startServer(server.data());
         retry.performClick();
-        waitUntil(() -> toTab.commentAdapter.getCount() == 1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return toTab.commentAdapter.getCount() == 1;
+            }
+        });
         assertTrue(toTab.commenterGrid.isShown());
     }
 
@@ -110,10 +129,18 @@ public class WorkCommentViewPageTest {
     }
 
     /** Taps the first worker once the list is there; returns the comment dialog that opens. */
-    private static Dialog pick(WorkCommentToTab tab) throws Exception {
-        waitUntil(() -> tab.commentAdapter != null && tab.commentAdapter.getCount() == 1);
+    private static Dialog pick(final WorkCommentToTab tab) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.commentAdapter != null && tab.commentAdapter.getCount() == 1;
+            }
+        });
         tab.commenterGrid.performItemClick(row(tab.commenterGrid, 0), 0, 0);
-        waitUntil(() -> tab.commentDialog != null && tab.commentDialog.isShowing());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.commentDialog != null && tab.commentDialog.isShowing();
+            }
+        });
         return tab.commentDialog;
     }
 }

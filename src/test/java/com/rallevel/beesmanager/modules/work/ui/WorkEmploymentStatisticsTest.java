@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +41,12 @@ public class WorkEmploymentStatisticsTest {
                 .putExtra("canLookEnterprise", false).putExtra("jobDetailFlag", 1)).setup().get();
         waitFor(job.findViewById(R.id.tv_job_detail_statistics));
         job.findViewById(R.id.tv_job_detail_statistics).performClick();
-        WorkEmploymentStatistics s = Robolectric.buildActivity(WorkEmploymentStatistics.class, shadowOf(job).getNextStartedActivity()).setup().get();
-        waitUntil(() -> s.adapter.getCount() == 10);
+        final WorkEmploymentStatistics s = Robolectric.buildActivity(WorkEmploymentStatistics.class, shadowOf(job).getNextStartedActivity()).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return s.adapter.getCount() == 10;
+            }
+        });
         assertEquals(day(-11) + " - " + day(0) + "|20", texts(s.getWindow().getDecorView(), R.id.tv_work_record_cycle, R.id.tv_work_record_total_count));
         assertEquals(day(0).substring(5).replace('-', '.') + "|上岗2人|考勤全部异常|迟到1人", texts(s.adapter.getView(0, null, s.recordsList),
                 R.id.tv_work_employ_date, R.id.tv_work_employ_item_title, R.id.tv_work_employ_item_des, R.id.tv_work_employ_item_detail_des));
@@ -49,7 +55,11 @@ public class WorkEmploymentStatisticsTest {
         assertEquals("正常1人，异常1人|缺勤1人", texts(mixed, R.id.tv_work_employ_item_des, R.id.tv_work_employ_item_detail_des));
 
         swipe(s.recordsList, 300, 100); // a fling to the end
-        waitUntil(() -> s.adapter.getCount() == 12);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return s.adapter.getCount() == 12;
+            }
+        });
         assertEquals(day(-11), s.adapter.getItem(11).workDate);
 
         mixed.findViewById(R.id.ll_item_view).performClick();
@@ -71,9 +81,9 @@ public class WorkEmploymentStatisticsTest {
         JSONObject j9 = server.data().getJSONArray("jobs").getJSONObject(1);
         View empty = Robolectric.buildActivity(WorkEmploymentStatistics.class, new Intent().putExtra("workJob",
                 j9.clone().fluentPut("id", "j0").toJavaObject(Job.class))).setup().get().findViewById(R.id.ll_common_nodata);
-        WorkEmploymentStatistics other = Robolectric.buildActivity(WorkEmploymentStatistics.class,
+        final WorkEmploymentStatistics other = Robolectric.buildActivity(WorkEmploymentStatistics.class,
                 new Intent().putExtra("workJob", j9.toJavaObject(Job.class))).setup().get();
-        View noData = other.findViewById(R.id.ll_common_nodata);
+        final View noData = other.findViewById(R.id.ll_common_nodata);
         waitFor(empty);
         waitFor(noData);
         assertEquals("暂无记录|加载失败，请点击重试", texts(empty, R.id.tv_common_nodata_content) + "|" + texts(noData, R.id.tv_common_nodata_content));
@@ -83,7 +93,11 @@ public class WorkEmploymentStatisticsTest {
             server.data().getJSONArray("dayRecords").add(JSONObject.parseObject("{'jobId':'j9','userId':'w" + i + "','workDate':'" + day(0) + "','result':1}"));
         }
         noData.findViewById(R.id.tv_common_nodata_refresh).performClick();
-        waitUntil(() -> other.adapter.getCount() == 1 && noData.getVisibility() == View.GONE);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return other.adapter.getCount() == 1 && noData.getVisibility() == View.GONE;
+            }
+        });
         assertEquals("上岗130人|考勤全部正常", texts(other.adapter.getView(0, null, other.recordsList),
                 R.id.tv_work_employ_item_title, R.id.tv_work_employ_item_des));
 

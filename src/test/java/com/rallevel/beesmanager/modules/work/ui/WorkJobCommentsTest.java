@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.rallevel.beesmanager.AppTestSupport;
 import com.rallevel.beesmanager.R;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -43,12 +46,20 @@ public class WorkJobCommentsTest {
         server = AppTestSupport.startServer(AppTestSupport.data(DATA + COMMENT + "'comment':'结算及时','createTime':'2025-04-02'},"
                 + COMMENT + "'comment':'管理混乱','anonymous':1,'createTime':'2025-04-01'},"
                 + COMMENT.replace("'direction':1", "'direction':2") + "'comment':'企业对员工'}]}"));
-        Activity detail = Robolectric.buildActivity(WorkJobDetail.class, new Intent().putExtra("workJobId", "j2")
+        final Activity detail = Robolectric.buildActivity(WorkJobDetail.class, new Intent().putExtra("workJobId", "j2")
                 .putExtra("canLookEnterprise", false).putExtra("jobDetailFlag", 1)).setup().get();
-        AppTestSupport.waitUntil(() -> detail.findViewById(R.id.tv_job_detail_comments).isShown());
+        AppTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.tv_job_detail_comments).isShown();
+            }
+        });
         detail.findViewById(R.id.tv_job_detail_comments).performClick();
-        WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitForRows(() -> comments.commentList, 2);
+        final WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return comments.commentList;
+            }
+        }, 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("李四结算及时", texts(row(comments.commentList, 0), R.id.tv_comment_item_name, R.id.tv_comment_item_content));
         assertEquals("管理混乱", texts(row(comments.commentList, 1), R.id.tv_comment_item_name, R.id.tv_comment_item_content));
@@ -61,10 +72,18 @@ public class WorkJobCommentsTest {
             data.append(COMMENT + "'comment':'评价" + i + "','createTime':'2025-04-" + (10 + i) + "'},");
         }
         server = AppTestSupport.startServer(AppTestSupport.data(data + "]}"));
-        WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class, new Intent().putExtra("workJobId", "j2")).setup().get();
-        waitForRows(() -> comments.commentList, 10);
+        final WorkJobComments comments = Robolectric.buildActivity(WorkJobComments.class, new Intent().putExtra("workJobId", "j2")).setup().get();
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return comments.commentList;
+            }
+        }, 10);
         drag(comments.commentList);
-        waitForRows(() -> comments.commentList, 11);
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return comments.commentList;
+            }
+        }, 11);
         assertEquals("评价1", text(row(comments.commentList, 10), R.id.tv_comment_item_content));
         drag(comments.commentList);
         waitForToast("没有更多数据了");

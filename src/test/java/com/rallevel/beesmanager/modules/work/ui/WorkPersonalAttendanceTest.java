@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class WorkPersonalAttendanceTest {
     }
 
     /** Today's sign detail of j2, a tap on the head of u2, and the tab of the given type once loaded. */
-    <T extends Fragment> T openTab(Class<T> type) throws Exception {
+    <T extends Fragment> T openTab(final Class<T> type) throws Exception {
         server = start();
         detail = loaded(signIntent(server, 0));
         cell(detail, 0).findViewById(R.id.civ_resume_grid_list_item_head).performClick();
@@ -50,13 +52,15 @@ public class WorkPersonalAttendanceTest {
         if (type == WorkPersonAttendMapTab.class) {
             screen.findViewById(R.id.tv_work_personal_map).performClick();
         }
-        Object[] tab = new Object[1];
-        waitUntil(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                tab[0] = type.isInstance(f) && f.getView() != null ? f : tab[0];
+        final Object[] tab = new Object[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                    tab[0] = type.isInstance(f) && f.getView() != null ? f : tab[0];
+                }
+                return tab[0] instanceof WorkPersonAttendMapTab ? ((WorkPersonAttendMapTab) tab[0]).baiduMap.getMarkers().size() == 2
+                        : tab[0] != null && ((ListView) ((Fragment) tab[0]).getView().findViewById(R.id.lv_working_process)).getCount() == 4;
             }
-            return tab[0] instanceof WorkPersonAttendMapTab ? ((WorkPersonAttendMapTab) tab[0]).baiduMap.getMarkers().size() == 2
-                    : tab[0] != null && ((ListView) ((Fragment) tab[0]).getView().findViewById(R.id.lv_working_process)).getCount() == 4;
         });
         return type.cast(tab[0]);
     }
@@ -70,9 +74,13 @@ public class WorkPersonalAttendanceTest {
 
         page.findViewById(R.id.rb_work_result_delay).performClick();
         ((EditText) page.findViewById(R.id.et_work_attend_remark)).setText(" 晚到十分钟 ");
-        View commit = page.findViewById(R.id.work_result_commit);
+        final View commit = page.findViewById(R.id.work_result_commit);
         commit.performClick();
-        waitUntil(() -> !commit.isEnabled());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !commit.isEnabled();
+            }
+        });
         JSONObject record = server.data().getJSONArray("dayRecords").getJSONObject(0);
         assertEquals("2/晚到十分钟", record.get("result") + "/" + record.get("mark"));
         assertFalse(page.findViewById(R.id.et_work_attend_remark).isEnabled());
@@ -103,7 +111,11 @@ public class WorkPersonalAttendanceTest {
         server.data().getJSONArray("dayRecords").getJSONObject(0).put("result", 1);
         page.findViewById(R.id.rb_work_result_no_work).performClick();
         page.findViewById(R.id.work_result_commit).performClick();
-        waitUntil(() -> "已提交考勤结果".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已提交考勤结果".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(1, server.data().getJSONArray("dayRecords").getJSONObject(0).getIntValue("result"));
         screen.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());

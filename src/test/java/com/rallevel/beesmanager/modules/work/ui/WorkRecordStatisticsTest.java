@@ -55,13 +55,21 @@ public class WorkRecordStatisticsTest {
     public void settlementRowShowsEachWorkersDaysAndKnotMovesTheJobToComment() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + WORKERS + "}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WorkFragment fragment = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        final WorkFragment fragment = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         main.findViewById(R.id.tv_work_knot).performClick();
-        waitForRows(() -> fragment.tabs[2] == null ? null : fragment.tabs[2].listView, 1);
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return fragment.tabs[2] == null ? null : fragment.tabs[2].listView;
+            }
+        }, 1);
         row(fragment.tabs[2].listView, 0).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        WorkRecordStatistics stats = Robolectric.buildActivity(WorkRecordStatistics.class, started.intent).setup().get();
-        waitForRows(() -> stats.refreshlistview, 2);
+        final WorkRecordStatistics stats = Robolectric.buildActivity(WorkRecordStatistics.class, started.intent).setup().get();
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return stats.refreshlistview;
+            }
+        }, 2);
         assertEquals("2025-03-01 - 2025-03-08", text(stats.getWindow().getDecorView(), R.id.tv_work_record_cycle));
         assertEquals("李四出勤2天正常1天，异常1天迟到1天", texts(row(stats.refreshlistview, 0), R.id.tv_work_record_username,
                 R.id.tv_work_record_item_title, R.id.tv_work_reord_item_des, R.id.tv_work_reord_item_detail_des));
@@ -77,9 +85,17 @@ public class WorkRecordStatisticsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(stats).getResultCode());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> fragment.tabs[2].adapter.getCount() == 0);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.tabs[2].adapter.getCount() == 0;
+            }
+        });
         main.findViewById(R.id.tv_work_to_comment).performClick();
-        waitForRows(() -> fragment.tabs[3] == null ? null : fragment.tabs[3].listView, 1);
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return fragment.tabs[3] == null ? null : fragment.tabs[3].listView;
+            }
+        }, 1);
         assertEquals("商场导购", fragment.tabs[3].adapter.getItem(0).title);
     }
 
@@ -87,12 +103,20 @@ public class WorkRecordStatisticsTest {
     public void aRowOpensTheWorkersDayRecordsWithTheirWorkRecords() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + WORKERS + ",'workRecords':[" + DAY + "2','type':2,'excuteTime':'2025-03-01 18:02'},"
                 + DAY + "2','type':1,'excuteTime':'2025-03-01 08:58','excuteLocation':'121.471,31.23'}]}"));
-        WorkRecordStatistics stats = open();
-        waitForRows(() -> stats.refreshlistview, 2);
+        final WorkRecordStatistics stats = open();
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return stats.refreshlistview;
+            }
+        }, 2);
         row(stats.refreshlistview, 0).performClick();
         Activity record = Robolectric.buildActivity(WorkJobRecord.class, shadowOf(stats).getNextStartedActivity()).setup().get();
-        ViewGroup days = (ViewGroup) record.findViewById(R.id.ll_work_record_days);
-        waitUntil(() -> days.getChildCount() == 2);
+        final ViewGroup days = (ViewGroup) record.findViewById(R.id.ll_work_record_days);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return days.getChildCount() == 2;
+            }
+        });
         assertEquals("商场导购　李四", ((TextView) record.findViewById(R.id.tv_work_record_title)).getText().toString());
         assertEquals("2025-03-01正常2025-03-02迟到", texts(days.getChildAt(0), R.id.tv_work_record_aday_date, R.id.tv_work_record_aday_result)
                 + texts(days.getChildAt(1), R.id.tv_work_record_aday_date, R.id.tv_work_record_aday_result));
@@ -109,11 +133,19 @@ public class WorkRecordStatisticsTest {
             server.data().getJSONArray("applies").add(JSON.parseObject(DAY + i + "','applyStatus':2}"));
             server.data().getJSONArray("dayRecords").add(JSON.parseObject(DAY + i + "','workDate':'2025-03-01','result':4}"));
         }
-        WorkRecordStatistics stats = open();
-        waitForRows(() -> stats.refreshlistview, 10);
+        final WorkRecordStatistics stats = open();
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return stats.refreshlistview;
+            }
+        }, 10);
         assertEquals("考勤全部异常", text(row(stats.refreshlistview, 0), R.id.tv_work_reord_item_des));
         drag(stats.refreshlistview);
-        waitForRows(() -> stats.refreshlistview, 11);
+        waitForRows(new Callable<ListView>() {
+            public ListView call() {
+                return stats.refreshlistview;
+            }
+        }, 11);
         assertEquals("员工12", stats.recordAdapter.getItem(10).name);
         drag(stats.refreshlistview);
         waitForToast("没有更多数据了");
@@ -123,8 +155,12 @@ public class WorkRecordStatisticsTest {
     @Test
     public void aJobWithoutRecordsIsOfferedTheKnotButOneKnottedMeanwhileIsRefused() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{" + JOB.replace("'status':4", "'status':6") + "'applies':[]}"));
-        WorkRecordStatistics stats = open();
-        waitUntil(() -> stats.titleRightButton.getVisibility() == View.VISIBLE);
+        final WorkRecordStatistics stats = open();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return stats.titleRightButton.getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals("暂无记录", stats.noDataContent.getText().toString());
         stats.titleRightButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_double_right).performClick();
@@ -141,13 +177,21 @@ public class WorkRecordStatisticsTest {
         return Robolectric.buildActivity(WorkRecordStatistics.class, new Intent().putExtra("workJob", job)).setup().get();
     }
 
-    static void waitForRows(Callable<ListView> list, int count) throws Exception {
-        waitUntil(() -> list.call() != null && list.call().getAdapter() != null
-                && list.call().getAdapter().getCount() - list.call().getHeaderViewsCount() - list.call().getFooterViewsCount() == count);
+    static void waitForRows(final Callable<ListView> list, final int count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return list.call() != null && list.call().getAdapter() != null
+                        && list.call().getAdapter().getCount() - list.call().getHeaderViewsCount() - list.call().getFooterViewsCount() == count;
+            }
+        });
     }
 
-    static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** The row of position as the list shows it, scrolled to the top. */

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -79,13 +80,21 @@ public class WorkSignDetailTest {
         return d;
     }
 
-    static void waitLoaded(WorkSignDetail d) throws Exception {
-        waitUntil(() -> d.daySummaryTask == null && d.userTask == null
-                && ((GridView) d.findViewById(R.id.gv_work_employers)).getAdapter() != null);
+    static void waitLoaded(final WorkSignDetail d) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.daySummaryTask == null && d.userTask == null
+                        && ((GridView) d.findViewById(R.id.gv_work_employers)).getAdapter() != null;
+            }
+        });
     }
 
-    static void waitFor(View v) throws Exception {
-        waitUntil(() -> v.getVisibility() == View.VISIBLE);
+    static void waitFor(final View v) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     static View cell(Activity screen, int position) {
@@ -118,9 +127,13 @@ public class WorkSignDetailTest {
     public void employingRowShowsTodayAndSendsACheckPost() throws Exception {
         server = start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WorkFragment f = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        final WorkFragment f = (WorkFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         main.findViewById(R.id.tv_work_doing).performClick();
-        waitUntil(() -> f.tabs[1] != null && f.tabs[1].adapter != null && f.tabs[1].adapter.getCount() > 0);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.tabs[1] != null && f.tabs[1].adapter != null && f.tabs[1].adapter.getCount() > 0;
+            }
+        });
         f.tabs[1].adapter.getView(0, null, null).findViewById(R.id.ll_item_view).performClick();
         WorkSignDetail d = loaded(shadowOf(main).getNextStartedActivity());
         View root = d.getWindow().getDecorView();
@@ -134,7 +147,11 @@ public class WorkSignDetailTest {
 
         d.titleRightButton.performClick();
         confirm();
-        waitUntil(() -> "查岗已发起".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "查岗已发起".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         JSONObject post = server.data().getJSONArray("checkPosts").getJSONObject(2);
         assertEquals("j2/2", post.get("jobId") + "/" + post.get("inspectNum"));
         swipe(d.refreshLayout, 10, 200, 600);
@@ -161,7 +178,11 @@ public class WorkSignDetailTest {
         WorkSignDetail ended = loaded(signIntent(server, 0));
         ended.titleRightButton.performClick();
         confirm();
-        waitUntil(() -> "职位不在用工中".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "职位不在用工中".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(2, server.data().getJSONArray("checkPosts").size());
     }
 }
