@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,11 +24,12 @@ import stubserver.StubServer;
 
 /**
  * The start: runs the app in its host, Robolectric, against the stub server and a data file
- * (-Ddata=..., default stubs/server/data.json), writes target/start-screen.png and prints the
- * screen's texts. Run with: mvn test -Dtest=StartApp -Ddata=stubs/server/data.json
+ * (-Ddata=..., default stubs/server/data.json) and prints the screen's texts. Run with:
+ * mvn test -Dtest=StartApp -Ddata=stubs/server/data.json
+ * With -Drobolectric.graphicsMode=NATIVE (where Robolectric has its native library, e.g. x86-64
+ * Linux) the screen is really drawn and written to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -46,17 +48,25 @@ public class StartApp {
                 }
             });
             View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            new File("target").mkdirs();
-            FileOutputStream out = new FileOutputStream("target/start-screen.png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            System.out.println("screenshot: target/start-screen.png");
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+                screenshot(root);
+            } else {
+                System.out.println("no screenshot: run with -Drobolectric.graphicsMode=NATIVE to draw one");
+            }
             printTexts(root);
         } finally {
             server.stop();
         }
+    }
+
+    private static void screenshot(View root) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        FileOutputStream out = new FileOutputStream("target/start-screen.png");
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("screenshot: target/start-screen.png");
     }
 
     private static void printTexts(View view) {
