@@ -57,10 +57,6 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public int getSelectedIndex() {
-        return selected;
-    }
-
     private void select(int index) {
         selected = index;
         for (int i = 0; i < getChildCount(); i++) {

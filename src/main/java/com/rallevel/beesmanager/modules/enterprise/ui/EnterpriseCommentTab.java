@@ -12,11 +12,11 @@ import com.iss.ua.common.entity.ResultEntityV2;
 import com.iss.ua.common.intf.ui.afinal.annotation.view.ViewInject;
 import com.iss.ua.common.util.log.LogUtil;
 import com.rallevel.beesmanager.R;
+import com.rallevel.beesmanager.modules.work.ui.CommentListAdapter;
 import com.rallevel.common.callback.DataCallback;
 import com.rallevel.common.entity.Enterprise;
 import com.rallevel.common.entity.JobComment;
 import com.rallevel.common.modules.job.task.JobCommentTask;
-import com.rallevel.common.ui.JobCommentListAdapter;
 import com.rallevel.common.ui.PTBaseFragmentTab;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 	@ViewInject(click = "reGetList", id = R.id.tv_common_nodata_refresh)
 	private TextView emptyRefreshButton;
 
-	private JobCommentListAdapter commentAdapter;
+	private CommentListAdapter commentAdapter;
 
 	boolean isLoadingMore = false;
 	boolean hasMore = true;
@@ -84,6 +84,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 		// The flag makes requestList build a new query with paging reset, and marks the response
 		// as a replacement of the list.
 		isRefreshing = true;
+		isLoadingMore = false;
 		requestList();
 		refreshView();
 	}
@@ -110,7 +111,10 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 	}
 
 	DataCallback<JobComment> resultCallback = new DataCallback<JobComment>() {
-		public void onStart() {}
+		@Override
+		public void onStart() {
+		}
+
 		@Override
 		public void onResult(ResultEntityV2<JobComment> result) {
 			processGetListCommnet(result);
@@ -185,7 +189,7 @@ public class EnterpriseCommentTab extends PTBaseFragmentTab<JobComment> {
 	}
 
 	private void initList() {
-		commentAdapter = new JobCommentListAdapter(
+		commentAdapter = new CommentListAdapter(
 				getActivity(), comments);
 		commentList.setAdapter(commentAdapter);
 		commentList.setOnRefreshListener(new CommentRefreshListener(this));

@@ -87,7 +87,10 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		} else {
 			task = new com.rallevel.common.modules.enterprise.task.EnterpriseTask(context, new DataCallback<Enterprise>() {
 
-				public void onStart() {}
+				@Override
+				public void onStart() {
+				}
+
 				@Override
 				public void onResult(ResultEntityV2<Enterprise> response) {
 					showEnterpriseDetail(response);
@@ -132,7 +135,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 					phoneText.setText(enterprise.contactPhone);
 
 					// Any non-zero real state blocks further updates.
-					if (enterprise.real != null && enterprise.real.intValue() != 0) {
+					if (enterprise.real.intValue() != 0) {
 						updateButton.setEnabled(false);
 						updateButton.setBackgroundColor(getResources().getColor(R.color.gray));
 					}

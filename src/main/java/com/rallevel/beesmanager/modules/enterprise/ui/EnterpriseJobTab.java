@@ -63,7 +63,10 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 		}
 	}
 
-	public void reGetJobList(View v) { reload(); }
+	public void reGetJobList(View v) {
+		reload();
+	}
+
 	@Override
 	protected void loadData() {
 		loadJobs(true);
@@ -120,6 +123,7 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 				if (!loadingMore) {
 					if (hasMore) {
 						loadingMore = true;
+						requestEntity.curPage = requestEntity.curPage + 1;
 						loadJobs(false);
 					} else {
 						jobList.onLoadMoreCompleted();
@@ -134,7 +138,10 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 	// ------------------------------------ listener
 		DataCallback<Job> jobListener = new DataCallback<Job>() {
 
-			public void onStart() {}
+			@Override
+			public void onStart() {
+			}
+
 			@Override
 			public void onResult(ResultEntityV2<Job> response) {
 

@@ -109,7 +109,7 @@ public class IntelligentSelectDialog extends CommonDialog implements View.OnClic
             rightText.setTextColor(context.getResources().getColor(R.color.gray));
         }
 
-        // Inflated with attachToRoot false; setCustomView is what places it in the dialog.
+        // Inflated with attachToRoot false; setContent is what places it in the dialog.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.work_select_intelligent, contentLayout, false);
         setContent(contentView);
         infoCheckBox = (CheckBox) contentView.findViewById(R.id.cbx_work_select_intelligent_info);

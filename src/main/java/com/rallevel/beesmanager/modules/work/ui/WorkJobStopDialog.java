@@ -88,7 +88,7 @@ public class WorkJobStopDialog extends CommonDialog implements View.OnClickListe
         rightButton.setOnClickListener(this);
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // Inflated against contentContainer for its layout params but not attached; setContent
+        // Inflated against contentLayout for its layout params but not attached; setContent
         // adds it.
         View v = inflater.inflate(R.layout.work_job_stop_dialog, contentLayout, false);
         setContent(v);

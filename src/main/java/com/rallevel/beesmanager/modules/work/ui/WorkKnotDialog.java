@@ -45,6 +45,8 @@ public class WorkKnotDialog extends BaseDialog implements View.OnClickListener {
      */
     public WorkKnotDialog(Context context, KnotReasonListener deleteListener) {
         super(context);
+        this.initialStartDate = initialStartDate;
+        this.initialEndDate = initialEndDate;
         this.listener = deleteListener;
     }
 

@@ -250,8 +250,8 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
         }
         // Location updates stop and the location layer is turned off before the MapView is
         // destroyed and released.
-        if (baiduMap != null) baiduMap.setMyLocationEnabled(false);
-        if (mapView != null) mapView.onDestroy();
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
         mapView = null;
         super.onDestroy();
     }

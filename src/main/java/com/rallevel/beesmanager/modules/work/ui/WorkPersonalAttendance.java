@@ -100,7 +100,7 @@ public class WorkPersonalAttendance extends PTBaseActivity<DayWorkRecord> implem
 
 	@Override
 	public void onBackPressed() {
-		// Back goes through finishPage so the result above is set before finishing.
+		// Back goes through onBackClick so the result above is set before finishing.
 		onBackClick();
 	}
 

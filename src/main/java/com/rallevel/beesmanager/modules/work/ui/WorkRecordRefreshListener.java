@@ -17,7 +17,7 @@ class WorkRecordRefreshListener implements OnRefreshListener{
 	@Override
 	public void onRefresh() {
 
-		// A pull-to-refresh turns appendMode off and resetOnEmpty on, so a 404 empties the list.
+		// A pull-to-refresh turns isAppendMode off and isResetOnEmpty on, so a 404 empties the list.
 		statistics.loadingMore = true;
 
 		statistics.isLoading = false;

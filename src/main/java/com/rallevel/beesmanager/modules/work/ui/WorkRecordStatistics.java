@@ -126,7 +126,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
     }
 
     /**
-     * System back goes through backToPrevious, so the result is set the same way for hardware back
+     * System back goes through onBackClick, so the result is set the same way for hardware back
      * and the title-bar back.
      */
     @Override
@@ -230,7 +230,10 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
     final void loadUserList() {
         // requestEntity is rebuilt from the first page unless a page is being appended, and
         // filters the user query by this job's id.
-        if (!isAppendMode || requestEntity == null) { requestEntity = new User(); requestEntity.initPageParam(); }
+        if (!isAppendMode || requestEntity == null) {
+            requestEntity = new User();
+            requestEntity.initPageParam();
+        }
         requestEntity.jobId = job.id;
 
         task = new UserQueryTask(context, userCallback, 10);

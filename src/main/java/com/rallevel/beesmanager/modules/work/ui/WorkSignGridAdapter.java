@@ -93,9 +93,9 @@ public class WorkSignGridAdapter extends BaseListAdapter<User>
 		LinearLayout statusContainers=(LinearLayout)holder.getView(R.id.ll_work_sign_status_container);
 		TextView signResult=(TextView)holder.getView(R.id.tv_work_sign_result);
 		
-		// A null result counts as 0. Result 0 shows the three status icons; any other value hides
+		// result must not be null. Result 0 shows the three status icons; any other value hides
 		// them and shows the result text instead.
-		if(dayWorkRecord.result == null || dayWorkRecord.result.intValue()==0){
+		if(dayWorkRecord.result.intValue()==0){
 			statusContainers.setVisibility(View.VISIBLE);
 			signResult.setVisibility(View.GONE);
 		if (dayWorkRecord == null)

@@ -48,6 +48,8 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -59,6 +61,8 @@ import stubserver.StubServer;
 public class EnterpriseTest {
     private static final String E1 = "{'id':'e1','name':'蜂鸟会展','address':'浦东路1号','contactPhone':'021-5555',"
             + "'introduction':'会展服务','creator':'u1','real':0}";
+    /** A worker's comment always carries its three scores. */
+    private static final String SCORES = ",'infoScore':4,'onTimeScore':5,'qualityScore':3";
     private StubServer server;
 
     @Before
@@ -170,7 +174,7 @@ public class EnterpriseTest {
     public void commentsPageOnAndAnEmptyJobsTabRetries() throws Exception {
         StringBuilder comments = new StringBuilder("{'enterpriseId':'e1','direction':2}");
         for (int n = 10; n < 21; n++) {
-            comments.append(",{'enterpriseId':'e1','direction':1,'createTime':'" + n + "'}");
+            comments.append(",{'enterpriseId':'e1','direction':1,'createTime':'" + n + "'" + SCORES + "}");
         }
         start("{'jobs':[],'comments':[" + comments + "]}");
         final EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
@@ -186,14 +190,7 @@ public class EnterpriseTest {
                 return list.getCount() == 12;
             }
         });
-        list.setSelection(10);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getLastVisiblePosition() >= 10;
-            }
-        });
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 100, 0));
+        dragToEnd(list);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getCount() == 13;
@@ -217,6 +214,64 @@ public class EnterpriseTest {
         });
         assertTrue(d.jobTab.jobList.isShown());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void jobsPageOnAndARetryAfterAFailedCommentsPageShowsThePageOnce() throws Exception {
+        StringBuilder jobs = new StringBuilder("{'id':'j9','enterpriseId':'e1','overDue':1}");
+        StringBuilder comments = new StringBuilder("{'enterpriseId':'e1','direction':1" + SCORES + "}");
+        for (int n = 10; n < 22; n++) {
+            jobs.append(",{'id':'j" + n + "','enterpriseId':'e1','overDue':1}");
+            comments.append(",{'enterpriseId':'e1','direction':1,'createTime':'" + n + "'" + SCORES + "}");
+        }
+        start("{'jobs':[" + jobs + "],'comments':[" + comments + "]}");
+        final EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.profileTab != null;
+            }
+        });
+        click(d, R.id.tv_pulisher_other);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab != null && d.jobTab.jobAdapter.getCount() == 10;
+            }
+        });
+        dragToEnd(d.jobTab.jobList);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab.jobAdapter.getCount() > 10;
+            }
+        });
+        Set<String> ids = new HashSet<String>();
+        for (int i = 0; i < d.jobTab.jobAdapter.getCount(); i++) {
+            ids.add(d.jobTab.jobAdapter.getItem(i).id);
+        }
+        assertEquals(13, d.jobTab.jobAdapter.getCount());
+        assertEquals(13, ids.size());
+
+        click(d, R.id.tv_pulisher_evaluate);
+        final ListView list = d.commentTab.commentList;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 12;
+            }
+        });
+        server.stop();
+        dragToEnd(list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.isShown();
+            }
+        });
+        server = AppTestSupport.startServer(server.data());
+        d.commentTab.getView().findViewById(R.id.tv_common_nodata_refresh).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.isShown();
+            }
+        });
+        assertEquals(12, list.getCount());
     }
 
     @Test
@@ -414,6 +469,18 @@ public class EnterpriseTest {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), name.substring(name.length() - 3), f);
         return f;
+    }
+
+    /** Shows the list's last row and drags upwards: the list loads more. */
+    private static void dragToEnd(final ListView list) throws Exception {
+        list.setSelection(list.getCount() - 2);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getLastVisiblePosition() >= list.getCount() - 2;
+            }
+        });
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 100, 0));
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

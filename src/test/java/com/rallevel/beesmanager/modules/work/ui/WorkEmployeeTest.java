@@ -76,7 +76,7 @@ public class WorkEmployeeTest {
     public void tabIndexSelectsItsTabThenSearchAndDismiss() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data(DATA));
         WorkEmployee employee = open(new Intent().putExtra("workJobId", "j1").putExtra("tabIndex", 1), "赵六");
-        assertEquals(1, employee.employTabs.getSelectedIndex());
+        assertEquals(0xFFF95631, ((TextView) employee.employTabs.getChildAt(1)).getCurrentTextColor());
         assertEquals("取消解聘", employee.doneTypeText.getText().toString());
         pick(employee, "赵六");
         act(employee, "已取消解聘", "");

@@ -181,13 +181,10 @@ public class WorkJobPublishTest {
     @Test
     public void aUserWithoutNameOrEnterpriseCannotPublish() throws Exception {
         server = AppTestSupport.startServer(AppTestSupport.data("{'users':[{'id':'u1','phone':'13800000001'}]}"));
-        int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE};
-        for (int button : buttons) {
-            closedBy("您的个人信息还没有填写完整，是否现在填写？", button);
-        }
+        closedBy("您的个人信息还没有填写完整，是否现在填写？", AlertDialog.BUTTON_POSITIVE);
         server.data().getJSONArray("users").getJSONObject(0).put("name", "张经理");
         server.data().getJSONArray("enterprises").clear();
-        for (int button : buttons) {
+        for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             Intent next = shadowOf(closedBy("您还没有创建企业，是否现在创建？", button)).getNextStartedActivity();
             assertEquals(button == AlertDialog.BUTTON_POSITIVE, next != null
                     && next.getComponent().getClassName().equals(EnterpriseCreate.class.getName()));

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap: keeps the map status, markers,
-// info window, location layer flag and marker click listener it is given, so they can be read back.
+// info window and marker click listener it is given, so they can be read back.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -12,7 +12,6 @@ public class BaiduMap {
     // Beijing at zoom 12, the SDK's opening status
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private InfoWindow infoWindow;
-    private boolean myLocationEnabled;
     private OnMarkerClickListener markerClickListener;
 
     public interface OnMarkerClickListener {
@@ -22,12 +21,8 @@ public class BaiduMap {
     BaiduMap() {
     }
 
+    /** No location layer is drawn here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMapStatus(MapStatusUpdate update) {

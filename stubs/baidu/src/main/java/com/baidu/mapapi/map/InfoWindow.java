@@ -7,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
     private final BitmapDescriptor bitmap;
     private final LatLng position;
-    private final int yOffset;
     private final OnInfoWindowClickListener listener;
 
     public interface OnInfoWindowClickListener {
@@ -17,7 +16,6 @@ public class InfoWindow {
     public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
         this.bitmap = bitmap;
         this.position = position;
-        this.yOffset = yOffset;
         this.listener = listener;
     }
 
@@ -27,10 +25,6 @@ public class InfoWindow {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 
     public OnInfoWindowClickListener getOnInfoWindowClickListener() {

@@ -5,18 +5,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
     private final LatLng position;
-    private final BitmapDescriptor icon;
 
     Marker(MarkerOptions options) {
         position = options.position;
-        icon = options.icon;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

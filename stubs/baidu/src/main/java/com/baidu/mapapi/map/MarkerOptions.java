@@ -1,12 +1,11 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MarkerOptions: position and icon of a
-// marker to add.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MarkerOptions: position of a marker to add
+// (no marker is drawn here, so its icon is not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
     LatLng position;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,7 +13,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -40,8 +40,8 @@ public class FileUploadManager {
     }
 
     /**
-     * Queues an upload of filePath under fileName (form part "file") to url; ws:// and wss://
-     * go as http:// and https://. type is sent as the form field "type". Each pair of params is
+     * Queues an upload of filePath under fileName (form part "file") to url. type is sent as the
+     * form field "type". Each pair of params is
      * sent both as a request header and as a form field. tag and the flag are not used here.
      */
     public void add(Object tag, final String url, final String fileName, final String filePath,
@@ -53,7 +53,7 @@ public class FileUploadManager {
                 String error = null;
                 String body = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(httpUrl(url)).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     try {
                         int code = post(conn, fileName, filePath, type, params);
                         body = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
@@ -84,16 +84,6 @@ public class FileUploadManager {
                 });
             }
         });
-    }
-
-    static String httpUrl(String url) {
-        if (url.startsWith("ws://")) {
-            return "http://" + url.substring("ws://".length());
-        }
-        if (url.startsWith("wss://")) {
-            return "https://" + url.substring("wss://".length());
-        }
-        return url;
     }
 
     /** Writes the form and the file; returns the HTTP status. */

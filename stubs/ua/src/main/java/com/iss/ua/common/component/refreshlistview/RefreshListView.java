@@ -54,18 +54,8 @@ public class RefreshListView extends ListView {
     private com.iss.ua.common.component.refreshlistview.OnLoadMoreListener loadMoreListener;
     private OnLoadMoreListener loadMoreDataListener;
 
-    public RefreshListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public RefreshListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
