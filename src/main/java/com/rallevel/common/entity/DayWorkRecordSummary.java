@@ -1,13 +1,9 @@
 package com.rallevel.common.entity;
 
-import com.iss.ua.common.entity.NetEntity;
-
-import java.io.Serializable;
-
 /**
  * 一个职位一天的考勤汇总
  */
-public class DayWorkRecordSummary implements Serializable {
+public class DayWorkRecordSummary extends PageEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -36,16 +32,4 @@ public class DayWorkRecordSummary implements Serializable {
     public Integer resultAbsentNum;
 
     public InspectRecord[] inspectRecords;
-
-    public Integer curPage;
-
-    public Integer pageSize;
-
-    public Integer totalSize;
-
-    /** 从第一页开始查询 */
-    public void initPageParam() {
-        curPage = 1;
-        pageSize = NetEntity.pageSizeCount;
-    }
 }

@@ -2,15 +2,12 @@ package com.rallevel.common.entity;
 
 import android.content.Context;
 
-import com.iss.ua.common.entity.NetEntity;
 import com.rallevel.beesmanager.R;
-
-import java.io.Serializable;
 
 /**
  * 职位
  */
-public class Job implements Serializable {
+public class Job extends PageEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -94,18 +91,6 @@ public class Job implements Serializable {
     public Integer onTimeScoreDescNum;
 
     public Integer qualityScoreDescNum;
-
-    public Integer curPage;
-
-    public Integer pageSize;
-
-    public Integer totalSize;
-
-    /** 从第一页开始查询 */
-    public void initPageParam() {
-        curPage = 1;
-        pageSize = NetEntity.pageSizeCount;
-    }
 
     /** 职位类型名称, 取自 job_publish_type(1~7 同序号, 99 为第 8 项) */
     public String showTypeDes(Context context) {

@@ -1,13 +1,9 @@
 package com.rallevel.common.entity;
 
-import com.iss.ua.common.entity.NetEntity;
-
-import java.io.Serializable;
-
 /**
  * 评价
  */
-public class JobComment implements Serializable {
+public class JobComment extends PageEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -39,16 +35,4 @@ public class JobComment implements Serializable {
 
     /** 工作质量 */
     public Float qualityScore;
-
-    public Integer curPage;
-
-    public Integer pageSize;
-
-    public Integer totalSize;
-
-    /** 从第一页开始查询 */
-    public void initPageParam() {
-        curPage = 1;
-        pageSize = NetEntity.pageSizeCount;
-    }
 }

@@ -1,13 +1,9 @@
 package com.rallevel.common.entity;
 
-import com.iss.ua.common.entity.NetEntity;
-
-import java.io.Serializable;
-
 /**
  * 用户(当前用户, 报名者, 员工)
  */
-public class User implements Serializable {
+public class User extends PageEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -47,16 +43,4 @@ public class User implements Serializable {
     public Boolean isSelected;
 
     public DayWorkRecord[] dayWorkRecords;
-
-    public Integer curPage;
-
-    public Integer pageSize;
-
-    public Integer totalSize;
-
-    /** 从第一页开始查询 */
-    public void initPageParam() {
-        curPage = 1;
-        pageSize = NetEntity.pageSizeCount;
-    }
 }
