@@ -134,8 +134,8 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 					addressText.setText(enterprise.address);
 					phoneText.setText(enterprise.contactPhone);
 
-					// Any non-zero real state blocks further updates.
-					if (enterprise.real.intValue() != 0) {
+					// Any non-zero real state blocks further updates; no state yet leaves them open.
+					if (enterprise.real != null && enterprise.real.intValue() != 0) {
 						updateButton.setEnabled(false);
 						updateButton.setBackgroundColor(getResources().getColor(R.color.gray));
 					}

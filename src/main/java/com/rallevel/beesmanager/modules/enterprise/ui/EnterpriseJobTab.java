@@ -74,12 +74,14 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 	}
 	
 	/**
-	 * A reset builds a fresh request with page parameters and order 2. Otherwise the previous
-	 * request is reused for the next page. overDue and enterpriseId are set on every call.
+	 * A reset builds a fresh request with page parameters and order 2, and lets load-more page on
+	 * again. Otherwise the previous request is reused for the next page. overDue and enterpriseId
+	 * are set on every call.
 	 */
 	private void loadJobs(boolean isReset) {
 		task = new com.rallevel.common.modules.job.task.JobTask(getActivity(), jobListener, 1);
 		if (isReset) {
+			hasMore = true;
 			requestEntity = new Job();
 			requestEntity.initPageParam();
 			requestEntity.order = 2;
@@ -146,14 +148,16 @@ public class EnterpriseJobTab extends PTBaseFragmentTab<Job> {
 			public void onResult(ResultEntityV2<Job> response) {
 
 				// Flags and both indicators are reset before the response is checked, so spinners
-				// stop even on failure.
+				// stop even on failure. A first page goes back to the top; a loaded-more page keeps
+				// the place.
 				loading = false;
 				dismissLoading();
 				loadingMore = false;
 				jobList.onRefreshCompleted();
 				jobList.onLoadMoreCompleted();
-				jobList.setSelection(0);
-				jobList.setSelection(jobList.getTop());
+				if (needRefresh) {
+					jobList.setSelection(0);
+				}
 				if (response != null) {
 					com.iss.ua.common.util.log.LogUtil.info("JobTask.REQUEST_GET_BY_ENTERPRISE >>> "
 							+ JSON.toJSONString(response));

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -225,18 +227,7 @@ public class EnterpriseTest {
             comments.append(",{'enterpriseId':'e1','direction':1,'createTime':'" + n + "'" + SCORES + "}");
         }
         start("{'jobs':[" + jobs + "],'comments':[" + comments + "]}");
-        final EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.profileTab != null;
-            }
-        });
-        click(d, R.id.tv_pulisher_other);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.jobTab != null && d.jobTab.jobAdapter.getCount() == 10;
-            }
-        });
+        final EnterpriseDetail d = jobsTab();
         dragToEnd(d.jobTab.jobList);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -272,6 +263,44 @@ public class EnterpriseTest {
             }
         });
         assertEquals(12, list.getCount());
+    }
+
+    @Test
+    public void theLastJobsPageKeepsThePlaceAndAPullPagesOnAgain() throws Exception {
+        StringBuilder jobs = new StringBuilder("{'id':'j10','enterpriseId':'e1','overDue':1}");
+        for (int n = 11; n < 20; n++) {
+            jobs.append(",{'id':'j" + n + "','enterpriseId':'e1','overDue':1}");
+        }
+        start("{'jobs':[" + jobs + "]}");
+        final EnterpriseDetail d = jobsTab();
+        final ListView list = d.jobTab.jobList;
+        dragToEnd(list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !d.jobTab.hasMore; // the empty second page
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertTrue(list.getFirstVisiblePosition() > 1); // the list keeps its place at the end
+        server.data().getJSONArray("jobs").add(JSON.parseObject("{'id':'j20','enterpriseId':'e1','overDue':1}"));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        for (int y = 10; y <= 430; y += 60) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN
+                    : y == 430 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 9, y, 0));
+        }
+        assertTrue(d.jobTab.needRefresh); // the pull asks for the first page again
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !d.jobTab.needRefresh && d.jobTab.jobAdapter.getCount() == 10;
+            }
+        });
+        dragToEnd(list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab.jobAdapter.getCount() == 11;
+            }
+        });
     }
 
     @Test
@@ -481,6 +510,23 @@ public class EnterpriseTest {
         });
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 9, 100, 0));
+    }
+
+    /** Opens the user's enterprise on its jobs tab and waits for the first page of ten. */
+    private static EnterpriseDetail jobsTab() throws Exception {
+        final EnterpriseDetail d = open(EnterpriseDetail.class, new Intent());
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.profileTab != null;
+            }
+        });
+        click(d, R.id.tv_pulisher_other);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.jobTab != null && d.jobTab.jobAdapter.getCount() == 10;
+            }
+        });
+        return d;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
