@@ -95,7 +95,13 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
         List<DayWorkRecordSummary> summaryList = result.dataList;
         if (summaryList != null && summaryList.size() > 0) {
 
+            // An appended page adds its workers to those of the rows already listed.
             int totalCount = 0;
+            if (append) {
+                for (DayWorkRecordSummary listed : adapter.getData()) {
+                    totalCount += listed.workerNum;
+                }
+            }
             int size = summaryList.size();
             for (int i = 0; i < size; i++) {
                 DayWorkRecordSummary summary = summaryList.get(i);

@@ -150,12 +150,14 @@ public class WorkJobAdapter extends BaseListAdapter<Job> {
 
 
 		// Only the first work date is shown, converted from "yyyy-MM-dd" to "MM.dd" so it reads
-		// month.day--month.day. With no dates the button keeps whatever text it already had.
+		// month.day--month.day. With no dates the button is emptied, so a recycled row shows none.
 		if(job.workDates != null && job.workDates.length > 0){
 			WorkDate wd = job.workDates[0];
 			String startDate = DateUtil.convert(wd.startDate, "yyyy-MM-dd", "MM.dd");
 			String endDate = DateUtil.convert(wd.endDate, "yyyy-MM-dd", "MM.dd");
 			btnJobDate.setText(startDate + "--" + endDate);
+		} else {
+			btnJobDate.setText("");
 		}
 		
 		tvWorkItemTitle.setText(job.title);

@@ -249,10 +249,12 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
             locationClient.stop();
         }
         // Location updates stop and the location layer is turned off before the MapView is
-        // destroyed and released.
-        baiduMap.setMyLocationEnabled(false);
-        mapView.onDestroy();
-        mapView = null;
+        // destroyed and released. Without a user no map was made.
+        if (mapView != null) {
+            baiduMap.setMyLocationEnabled(false);
+            mapView.onDestroy();
+            mapView = null;
+        }
         super.onDestroy();
     }
 

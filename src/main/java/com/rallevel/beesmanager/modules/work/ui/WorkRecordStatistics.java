@@ -271,9 +271,8 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
         } else {
             List<User> dataList = result.dataList;
             if (dataList != null && dataList.size() > 0) {
-                // This shows the size of this result only, not the number of items the adapter
-                // holds after appending.
-                totalCountText.setText(String.valueOf(dataList.size()));
+                // An appended page counts with the items the adapter already holds.
+                totalCountText.setText(String.valueOf((isAppendMode ? recordAdapter.getCount() : 0) + dataList.size()));
                 noDataLayout.setVisibility(View.GONE);
                 refreshlistview.setVisibility(View.VISIBLE);
                 if (isAppendMode) {

@@ -162,8 +162,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      */
     @Override
     protected void onDestroy() {
-        // The user and check-post tasks are cancelled and cleared here; daySummaryTask is left as
-        // it is.
+        // The user, check-post and day summary tasks are cancelled and cleared here.
         super.onDestroy();
         if (userTask != null) {
             // 消除任务
@@ -174,6 +173,10 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
             // 消除任务
             checkPostTask.stop();
             checkPostTask = null;
+        }
+        if (daySummaryTask != null) {
+            daySummaryTask.stop();
+            daySummaryTask = null;
         }
     }
 

@@ -85,17 +85,20 @@ public class WorkSignGridAdapter extends BaseListAdapter<User>
 		//赋值而已
 		DayWorkRecord dayWorkRecord=user.dayWorkRecords[0];
 		// Copies the first day's date and job onto the user; dayWorkRecords must be non-null and
-		// non-empty. The listener above holds this same user object, so it sees these values.
-		user.startDate = dayWorkRecord.workDate;
-		user.endDate = dayWorkRecord.workDate;
-		user.jobId=dayWorkRecord.jobId;
+		// non-empty, and a null first record copies nothing. The listener above holds this same
+		// user object, so it sees these values.
+		if (dayWorkRecord != null) {
+			user.startDate = dayWorkRecord.workDate;
+			user.endDate = dayWorkRecord.workDate;
+			user.jobId=dayWorkRecord.jobId;
+		}
 		
 		LinearLayout statusContainers=(LinearLayout)holder.getView(R.id.ll_work_sign_status_container);
 		TextView signResult=(TextView)holder.getView(R.id.tv_work_sign_result);
 		
-		// result must not be null. Result 0 shows the three status icons; any other value hides
-		// them and shows the result text instead.
-		if(dayWorkRecord.result.intValue()==0){
+		// A record's result must not be null. Result 0, or no record (grey icons), shows the three
+		// status icons; any other value hides them and shows the result text instead.
+		if(dayWorkRecord == null || dayWorkRecord.result.intValue()==0){
 			statusContainers.setVisibility(View.VISIBLE);
 			signResult.setVisibility(View.GONE);
 		if (dayWorkRecord == null)

@@ -90,7 +90,8 @@ public class MainActivityTest {
     public void loadMoreAppendsThePagesAndPullingReloadsTheFirst() throws Exception {
         StringBuilder jobs = new StringBuilder();
         for (int i = 1; i <= 12; i++) {
-            jobs.append(i > 1 ? "," : "").append(JOB + "'id':'j" + i + "','title':'职位" + i + "','status':3}");
+            jobs.append(i > 1 ? "," : "").append(JOB + "'id':'j" + i + "','title':'职位" + i + "','status':3"
+                    + (i == 1 ? ",'workDates':[{'startDate':'2026-01-02','endDate':'2026-01-05'}]}" : "}"));
         }
         start("'jobs':[" + jobs + "]");
         final WorkJobsTab tab = waitForRows(0, 10);
@@ -100,6 +101,10 @@ public class MainActivityTest {
         touch(tab.listView, MotionEvent.ACTION_UP, 50, 100);
         waitForRows(0, 12);
         assertEquals("职位12", tab.adapter.getItem(11).title);
+        // rows scrolled in reuse the first job's row without its dates
+        for (int k = tab.listView.getFirstVisiblePosition(); k < tab.listView.getLastVisiblePosition() && k < 12; k++) {
+            assertEquals(k == 0 ? "01.02--01.05" : "", text(row(tab, k), R.id.btn_job_item_date));
+        }
 
         // the server's first job changed: pulling down shows it and starts again from the first page
         server.data().getJSONArray("jobs").getJSONObject(0).put("title", "职位一");

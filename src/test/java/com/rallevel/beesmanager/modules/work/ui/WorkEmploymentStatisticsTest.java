@@ -61,6 +61,7 @@ public class WorkEmploymentStatisticsTest {
             }
         });
         assertEquals(day(-11), s.adapter.getItem(11).workDate);
+        assertEquals("24", texts(s.getWindow().getDecorView(), R.id.tv_work_record_total_count));
 
         mixed.findViewById(R.id.ll_item_view).performClick();
         WorkAttendanceDetail d = Robolectric.buildActivity(WorkAttendanceDetail.class, shadowOf(s).getNextStartedActivity()).setup().get();
