@@ -1,6 +1,6 @@
 // Stand-in for the pull-refresh layout com.canyinghao.canrefresh.CanRefreshLayout. Its last child is
 // the content: pulling the content down while it cannot scroll up, past the trigger distance,
-// starts a refresh (the listener's a()) until stopRefresh() is called.
+// starts a refresh (the listener's onRefresh()) until stopRefresh() is called.
 package com.canyinghao.canrefresh;
 
 import android.content.Context;
@@ -14,10 +14,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class CanRefreshLayout extends FrameLayout {
+
+    /** Told when the user pulls to refresh. */
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
     private final TextView header;
     private final int touchSlop;
     private final int triggerDistance;
-    private h listener;
+    private OnRefreshListener listener;
     private boolean refreshEnabled = true;
     private boolean refreshing;
     private float downY;
@@ -33,7 +39,7 @@ public class CanRefreshLayout extends FrameLayout {
         addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, triggerDistance));
     }
 
-    public void setOnRefreshListener(h listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -99,7 +105,7 @@ public class CanRefreshLayout extends FrameLayout {
         header.setVisibility(View.VISIBLE);
         header.setText("正在刷新…");
         if (listener != null) {
-            listener.a();
+            listener.onRefresh();
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 工作录用筛选界面
  * */
-public class WorkScreening extends PTBaseActivity<Resume> implements com.canyinghao.canrefresh.h
+public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshLayout.OnRefreshListener
 {
     /**
      * work datas refresh layout
@@ -295,7 +295,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements com.canying
      * 实现刷新回调。刷新此页面数据
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-to-refresh reloads the job only.
         loadJob();
     }

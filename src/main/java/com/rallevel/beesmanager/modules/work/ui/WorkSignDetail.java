@@ -33,7 +33,7 @@ import java.util.List;
  * 工作签到详情界面
  *
  */
-public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> implements com.canyinghao.canrefresh.h {
+public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> implements CanRefreshLayout.OnRefreshListener {
 
     /**
      * This request code is the only one onActivityResult acts on, and only when the result is
@@ -186,7 +186,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      * 下拉刷新动作
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-to-refresh re-requests the summary without first resetting the summary text to
         // zeros.
         requestDaySummary();
