@@ -166,25 +166,25 @@ public class EnterpriseCertification extends PTBaseActivity<Enterprise> {
         // below always pass.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3022:
+                case PhotoUtil.REQUEST_GALLERY:
                     // 根据返回的 Uri 取图片路径
-                    if (-1 == resultCode || 0 == resultCode) {
+                    if (RESULT_OK == resultCode || RESULT_CANCELED == resultCode) {
                         String filePath = PhotoUtil.getPath(data.getData(), context);
                         LogUtil.info("file=" + filePath);
                         licenseFile = new File(filePath);
                         showLicensePhoto(licenseFile);
                     }
                     break;
-                case 3023:
+                case PhotoUtil.REQUEST_CROP:
                     // 使用临时图片文件
-                    if (-1 == resultCode || 0 == resultCode) {
+                    if (RESULT_OK == resultCode || RESULT_CANCELED == resultCode) {
                         licenseFile = PhotoUtil.getPhotoFile();
                         showLicensePhoto(licenseFile);
                     }
                     break;
-                case 3025:
+                case PhotoUtil.REQUEST_CAMERA:
                     // 按图片旋转角度处理后再继续
-                    if (-1 == resultCode || 0 == resultCode) {
+                    if (RESULT_OK == resultCode || RESULT_CANCELED == resultCode) {
                         // The reused temp photo file is checked for a stored rotation first. A
                         // non-zero angle rotates it asynchronously behind the loading indicator,
                         // and an upright photo is passed on by Uri.

@@ -177,7 +177,7 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 3022: // 相册选取
+		case com.rallevel.common.util.PhotoUtil.REQUEST_GALLERY: // 相册选取
 			if (RESULT_OK != resultCode && resultCode != RESULT_CANCELED) {
 				break;
 			}
@@ -188,7 +188,7 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 			photoFile = new File(path);
 			showPhoto(photoFile);
 			break;
-		case 3023: // 拍照
+		case com.rallevel.common.util.PhotoUtil.REQUEST_CROP: // 拍照
 			if (RESULT_OK != resultCode && resultCode != RESULT_CANCELED) {
 				break;
 			}
@@ -199,7 +199,7 @@ public class EnterpriseCreate extends PTBaseActivity<Enterprise> {
 			break;
 		// A photo with a recorded rotation is straightened first, behind a progress dialog. An
 		// unrotated photo goes straight to processPhoto.
-		case 3025:
+		case com.rallevel.common.util.PhotoUtil.REQUEST_CAMERA:
 			if (RESULT_OK != resultCode && resultCode != RESULT_CANCELED) {
 				break;
 			}

@@ -279,7 +279,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		}
 
 		// Request type 3 is used when the intent gave an id, 2 otherwise.
-		loadEnterprise(isCreator ? 3 : 2, requestEntity);
+		loadEnterprise(isCreator ? creatorRequestType : 2, requestEntity);
 	}
 
 	// 用户信息监听

@@ -25,7 +25,7 @@ class AddressMapListener implements OnViewClickListener {
         if (!TextUtils.isEmpty(fa.cityName)) {
             Intent mapIntent = new Intent(publish, PositionMapActivity.class);
             mapIntent.putExtra("city", fa.cityName);
-            publish.startActivityForResult(mapIntent, 700);
+            publish.startActivityForResult(mapIntent, WorkJobPublish.REQUEST_ADDRESS_PICK);
         } else {
             publish.showToast(R.string.job_publish_work_addr_two_warn);
         }

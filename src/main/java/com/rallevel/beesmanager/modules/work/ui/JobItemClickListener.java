@@ -58,7 +58,7 @@ class JobItemClickListener implements View.OnClickListener {
                     detail.putExtra("workJob", job);
                     // Started through the fragment so the result for request code 800 reaches it.
                     // This needs the adapter built with the Fragment constructor.
-                    adapter.fragment.startActivityForResult(detail, 800);
+                    adapter.fragment.startActivityForResult(detail, WorkJobsTab.REQUEST_JOB_DETAIL);
                     break;
                 case "4":
 

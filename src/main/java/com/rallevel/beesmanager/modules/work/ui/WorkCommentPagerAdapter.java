@@ -19,7 +19,7 @@ class WorkCommentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return WorkCommentViewPage.PAGE_COUNT;
     }
 
     @Override

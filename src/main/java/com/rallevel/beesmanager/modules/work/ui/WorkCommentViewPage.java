@@ -21,7 +21,7 @@ import com.rallevel.common.ui.PTBaseActivity;
  * commented list.
  */
 public class WorkCommentViewPage extends PTBaseActivity<Job> {
-    private static final int PAGE_COUNT = 2;
+    static final int PAGE_COUNT = 2;
     @ViewInject(click = "onToComment", id = R.id.tv_work_to_comment_list)
     private TextView toCommentTab;
     @ViewInject(click = "onCommented", id = R.id.tv_work_to_commented_list)

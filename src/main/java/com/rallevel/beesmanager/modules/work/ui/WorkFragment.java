@@ -20,7 +20,7 @@ import com.rallevel.common.ui.PTBaseFragment;
  * 工作界面，包含招聘、用工、结算、评价四个标签页
  */
 public class WorkFragment extends PTBaseFragment<Job> implements Refreshable {
-    private static final int TAB_COUNT = 4;
+    static final int TAB_COUNT = 4;
     private static final String TAG = WorkFragment.class.getSimpleName();
 
     /**
@@ -54,7 +54,7 @@ public class WorkFragment extends PTBaseFragment<Job> implements Refreshable {
     int currentTab = 0;
 
     public WorkFragment() {
-        tabs = new WorkJobsTab[4];
+        tabs = new WorkJobsTab[TAB_COUNT];
     }
 
     /**

@@ -20,7 +20,7 @@ import com.iss.ua.common.util.log.LogUtil;
 
     @Override
      public int getCount() {
-        return 4;
+        return WorkFragment.TAB_COUNT;
     }
 
     @Override

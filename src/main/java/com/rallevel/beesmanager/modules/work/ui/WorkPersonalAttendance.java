@@ -30,7 +30,7 @@ public class WorkPersonalAttendance extends PTBaseActivity<DayWorkRecord> implem
 
 	public static final String EXTRA_USER = "user";
 	/** tab页数量 */
-	private static final int PAGE_COUNT = 0X02;
+	static final int PAGE_COUNT = 0X02;
 
 	@ViewInject(id = R.id.tv_work_personal_map, click = "onMap")
 	private TextView mapTab;

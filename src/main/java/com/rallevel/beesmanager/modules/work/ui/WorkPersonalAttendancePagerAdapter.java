@@ -25,7 +25,7 @@ class WorkPersonalAttendancePagerAdapter extends FragmentPagerAdapter
 	public int getCount()
 	{
 		// Exactly two pages: position 0 is the list tab and position 1 is the map tab.
-		return 2;
+		return WorkPersonalAttendance.PAGE_COUNT;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      * This request code is the only one onActivityResult acts on, and only when the result is
      * RESULT_OK.
      */
-    public static final int REQUEST_CHECK_POST =700 ;
+    public static final int REQUEST_PERSONAL_ATTENDANCE =700 ;
     @ViewInject(id = R.id.ll_work_sign_detail)
     private LinearLayout detailLayout;
     
@@ -359,7 +359,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
         // Results that are not RESULT_OK, and any other request code, are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CHECK_POST:
+                case REQUEST_PERSONAL_ATTENDANCE:
                     loadDetail();
                     break;
             }

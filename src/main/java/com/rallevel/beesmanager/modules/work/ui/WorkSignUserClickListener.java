@@ -28,7 +28,7 @@ class WorkSignUserClickListener implements View.OnClickListener{
 			intent.putExtra("user", user);
 			// Null if setJob was never called on the adapter.
 			intent.putExtra("workJob", adapter.job);
-			((Activity) adapter.getContext()).startActivityForResult(intent, 700);
+			((Activity) adapter.getContext()).startActivityForResult(intent, WorkSignDetail.REQUEST_PERSONAL_ATTENDANCE);
 			
 		}
 

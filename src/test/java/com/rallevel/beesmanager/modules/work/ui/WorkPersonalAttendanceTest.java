@@ -47,7 +47,7 @@ public class WorkPersonalAttendanceTest {
         detail = loaded(signIntent(server, 0));
         cell(detail, 0).findViewById(R.id.civ_resume_grid_list_item_head).performClick();
         opened = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(700, opened.requestCode);
+        assertEquals(WorkSignDetail.REQUEST_PERSONAL_ATTENDANCE, opened.requestCode);
         screen = Robolectric.buildActivity(WorkPersonalAttendance.class, opened.intent).setup().get();
         if (type == WorkPersonAttendMapTab.class) {
             screen.findViewById(R.id.tv_work_personal_map).performClick();
