@@ -14,7 +14,7 @@ class CheckPostConfirmCallback implements ConfirmCallback {
 
         @Override
         public void onConfirm() {
-            parent.detail.sendCheckPost2();
+            parent.detail.sendCheckPost();
             parent.detail.hintDialog.dismiss();
         }
     }

@@ -33,7 +33,7 @@ class CommentDialogCallback implements WorkCommentCallback{
     public void onCommentSubmit(JobComment jobComment) {
         // A null comment is only logged, and the dialog stays open.
         if (jobComment == null) {
-            Logger.error(new String[]{"jobComment is null"});
+            Logger.error("jobComment is null");
         } else {
             // The dialog builds the comment without a jobId, so it is filled here. Type 1 routes
             // the result to handleCommentSubmit, and the dialog closes without waiting for it.

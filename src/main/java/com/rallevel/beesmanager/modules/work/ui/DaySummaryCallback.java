@@ -95,16 +95,16 @@ class DaySummaryCallback implements DataCallback<DayWorkRecordSummary> {
             } else if (resultEntity.rcode == 404) {
                 detail.hideLoading();
                 detail.showNoData(true);
-                LogUtil.debug(new String[]{"获取指定日工作汇总无记录"});
+                LogUtil.debug("获取指定日工作汇总无记录");
             } else {
                 detail.hideLoading();
                 detail.showNoData(false);
-                LogUtil.debug(new String[]{"获取指定日工作汇总记录失败-server"});
+                LogUtil.debug("获取指定日工作汇总记录失败-server");
             }
         } else {
             detail.hideLoading();
             detail.showNoData(false);
-            LogUtil.debug(new String[]{"获取指定日工作汇总记录失败-server"});
+            LogUtil.debug("获取指定日工作汇总记录失败-server");
         }
     }
 }

@@ -39,11 +39,11 @@ class UnverifiedUserCallback implements DataCallback<User> {
                 detail.noDataContent.setText(R.string.work_permission_error);
             } else {
                 detail.showNoData(true);
-                LogUtil.debug(new String[]{"获取未核对用户列表失败-server"});
+                LogUtil.debug("获取未核对用户列表失败-server");
                 detail.showError(resultEntity);
             }
         } else {
-            LogUtil.debug(new String[]{"获取未核对用户列表-error"});
+            LogUtil.debug("获取未核对用户列表-error");
             detail.showNoData(false);
         }
     }

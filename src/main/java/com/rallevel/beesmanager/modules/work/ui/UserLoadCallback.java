@@ -32,7 +32,7 @@ class UserLoadCallback implements DataCallback<User> {
                     screen.userList = resultEntity.dataList;
                     // Stamps the screen's jobId onto every user returned.
                     for (int i = 0; i < screen.userList.size(); i++) {
-                        ((User) screen.userList.get(i)).jobId = screen.jobId;
+                        screen.userList.get(i).jobId = screen.jobId;
                     }
                     screen.showUsers(resultEntity.dataList);
                     // Cleared only on success, so a failed load keeps the dialog behaviour for the

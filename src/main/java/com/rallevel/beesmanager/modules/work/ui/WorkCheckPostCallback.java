@@ -28,16 +28,16 @@ class WorkCheckPostCallback implements DataCallback<WorkRecord> {
         detail.checkPostTask = null;
         if (data != null) {
             if (data.rcode == 200) {
-                LogUtil.debug(new String[]{"查岗指令下发成功"});
+                LogUtil.debug("查岗指令下发成功");
                 detail.showToast(R.string.work_check_post_sucess);
             } else if (data.rcode == 403) {
                 detail.noDataContent.setText(R.string.work_permission_error);
             } else {
-                LogUtil.debug(new String[]{"查岗指令下发失败-server"});
+                LogUtil.debug("查岗指令下发失败-server");
                 detail.showError(data);
             }
         } else {
-            LogUtil.debug(new String[]{"查岗指令下发失败-error"});
+            LogUtil.debug("查岗指令下发失败-error");
             detail.showToast(R.string.work_check_post_fail);
         }
     }

@@ -30,7 +30,7 @@ import com.rallevel.common.entity.DayWorkRecordSummary;
         statistics.recordsList.stopLoadMore();
         if (result != null) {
             if (result.rcode == 200 && result.dataList != null) {
-                LogUtil.debug(new String[]{"应聘版获取用工汇总列表成功"});
+                LogUtil.debug("应聘版获取用工汇总列表成功");
                 statistics.handleResult(result);
 
             } else if (result.rcode == 404) { //已经没有更多数据，或者 第一个页面获取数据为空

@@ -36,7 +36,7 @@ import java.util.List;
         jobs.jobList.stopLoadMore();
         if (result != null) {
             if (result.rcode == 200) {
-                LogUtil.debug(new String[]{"应聘版获取工作列表成功"});
+                LogUtil.debug("应聘版获取工作列表成功");
                 // load success
                 List<Job> jobs1 = result.dataList;
 
@@ -73,7 +73,7 @@ import java.util.List;
                         jobs.showToast(R.string.no_data);
                 }
             } else if (result.rcode == 404) {
-                LogUtil.debug(new String[]{"应聘版获取工作列表成功-无更多数据"});
+                LogUtil.debug("应聘版获取工作列表成功-无更多数据");
                 // load success
                 if (jobs.firstPage) {
                     jobs.showEmptyState(true);
@@ -85,7 +85,7 @@ import java.util.List;
             } else {
                 // load failed
                 jobs.showEmptyState(false);
-                LogUtil.debug(new String[]{"获取应聘版工作数据失败-rcode error"});
+                LogUtil.debug("获取应聘版工作数据失败-rcode error");
                 // Other codes show both the error state and the server error toast; a null result
                 // shows a generic toast instead.
                 jobs.showError(result);//把错误吐司显示
@@ -93,7 +93,7 @@ import java.util.List;
         } else {
             // load failed
             jobs.showEmptyState(false);
-            LogUtil.debug(new String[]{"获取应聘版工作数据失败-result null"});
+            LogUtil.debug("获取应聘版工作数据失败-result null");
             jobs.showToast(R.string.common_error);
         }
     }

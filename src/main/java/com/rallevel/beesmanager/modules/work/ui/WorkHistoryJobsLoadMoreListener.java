@@ -1,7 +1,6 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
 import com.iss.ua.common.component.refreshlistview.OnLoadMoreListener;
-import com.rallevel.common.entity.Job;
 
  class WorkHistoryJobsLoadMoreListener implements OnLoadMoreListener{
      final WorkHistoryJobs jobs;
@@ -21,7 +20,7 @@ import com.rallevel.common.entity.Job;
         if (jobs.refreshing) {
             jobs.jobList.postDelayed(new WorkHistoryJobsLoadMoreRunnable(this), 1000);
         } else {
-            ((Job) jobs.requestEntity).curPage += 1;
+            jobs.requestEntity.curPage += 1;
             jobs.loadingMore = true;
             jobs.requestJobs();
         }

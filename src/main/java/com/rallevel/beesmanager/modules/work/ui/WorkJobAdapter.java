@@ -106,10 +106,9 @@ public class WorkJobAdapter extends BaseListAdapter<Job> {
 							// The percentage is floored. 7 signed of 20 required gives 35%. 25 of
 							// 20 gives 125%, because nothing caps it here.
 							double progress  = Math.floor(((double)job.signedNum /job.requireNum)*100);
-							Double d1  = new Double(progress);
-							int progress1 = d1.intValue();
-							rpbJobRecruitProgress.setProgress(progress1);
-							String strProgress = progress1+"%";
+							int percent = (int) progress;
+							rpbJobRecruitProgress.setProgress(percent);
+							String strProgress = percent+"%";
 							tvJobRecruitProgress.setText(strProgress);
 						}else{
 							rpbJobRecruitProgress.setProgress(0);

@@ -36,12 +36,12 @@ class WorkJobCompleteCallback implements DataCallback<Job> {
 				dialog.showToast(R.string.work_job_complete_success);
 				dialog.dismiss();
 			} else {
-				Logger.info(new String[] { "发送职位完成请求失败-server" });
+				Logger.info("发送职位完成请求失败-server");
 				dialog.handleError(result);
 			}
 		} else {
 			// 失败
-			Logger.info(new String[] { "发送职位完成请求失败-error" });
+			Logger.info("发送职位完成请求失败-error");
 			dialog.showToast(R.string.work_job_complete_error);
 		}
 	}

@@ -30,7 +30,7 @@ import com.iss.ua.common.util.log.LogUtil;
         // flag is false only for an index outside 0–3; then null is returned and tabs is left
         // untouched.
         boolean flag = true;
-        LogUtil.debug(new String[]{">>>>>>>>>>>>index = " + index});
+        LogUtil.debug(">>>>>>>>>>>>index = " + index);
         switch (index) {
             case 0:
                 args.putString(WorkJobsTab.ARG_JOB_TYPE, "1");

@@ -51,7 +51,7 @@ class WorkKnotCallback implements DataCallback<Job>
 				
 			} else
 			{
-				Logger.info(new String[] { "工作结项失败-server" });
+				Logger.info("工作结项失败-server");
 				// 走完失败一些异常的处理
 				statistics.showError(result);
 
@@ -59,7 +59,7 @@ class WorkKnotCallback implements DataCallback<Job>
 
 		} else
 		{
-			Logger.info(new String[] { "工作结项失败-error" });
+			Logger.info("工作结项失败-error");
 			// A null result gets a toast only.
 			statistics.showToast(R.string.work_knot_fail);
 		}

@@ -94,7 +94,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 			// and empty state.
 			noDataLayout.setVisibility(View.VISIBLE);
 		} else {
-			LogUtil.error(new String[] { "user is null" });
+			LogUtil.error("user is null");
 		}
 	}
 
@@ -110,7 +110,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 	 */
 	private void requestRecordForUser(User user) {
 		if (user == null) {
-			LogUtil.error(new String[] { "user is null" });
+			LogUtil.error("user is null");
 			return;
 		}
 		DayWorkRecord dayWorkRecord = new DayWorkRecord();
@@ -146,7 +146,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 	 */
 	private void showRecord(DayWorkRecord dayWorkRecord) {
 		if (dayWorkRecord == null) {
-			LogUtil.error(new String[] { "dayWorkRecord is null" });
+			LogUtil.error("dayWorkRecord is null");
 			return;
 		}
 		// 展示工作结果
@@ -191,7 +191,7 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 		listView.onRefreshComplete();
 		if (result != null) {
 			if (result.rcode == 200) {
-				LogUtil.debug(new String[] { "应聘版获取当日工作记录列表成功" });
+				LogUtil.debug("应聘版获取当日工作记录列表成功");
 				List<DayWorkRecord> dayWorkRecords = result.dataList;
 				if (dayWorkRecords != null && dayWorkRecords.size() > 0) {
 				    // Only the first DayWorkRecord is shown. Any further entries in dataList are
@@ -202,17 +202,17 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 					showEmptyState(true);
 				}
 			} else if (result.rcode == 404) {
-				LogUtil.debug(new String[] { "应聘版获取当日工作记录成功-无更多数据" });
+				LogUtil.debug("应聘版获取当日工作记录成功-无更多数据");
 				// 提示没有更多数据
 				showToast(R.string.no_data);
 				showEmptyState(true);
 			} else {
-				LogUtil.debug(new String[] { "获取应聘版当日工作记录失败-rcode error" });
+				LogUtil.debug("获取应聘版当日工作记录失败-rcode error");
 				handleErrorResult(result);
 				showEmptyState(false);
 			}
 		} else {
-			LogUtil.debug(new String[] { "获取应聘版当日工作记录数据失败-result null" });
+			LogUtil.debug("获取应聘版当日工作记录数据失败-result null");
 			showToast(R.string.common_error);
 			showEmptyState(false);
 		}
@@ -227,18 +227,18 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 		listView.onRefreshComplete();
 		if (result != null) {
 			if (result.rcode == 200) {
-				LogUtil.debug(new String[] { "应聘版提交当日工作考勤数据成功" });
+				LogUtil.debug("应聘版提交当日工作考勤数据成功");
 				showToast(R.string.work_attend_result_commit_sucess);
 				/* 通知上级界面考勤状态已更新 */
 				((OnResultChangedListener) getActivity()).onResultChanged(true);
 				/* 更新流水 */
 				loadData();
 			} else {
-				LogUtil.debug(new String[] { "提交应聘版当日工作考勤数据失败-rcode error" });
+				LogUtil.debug("提交应聘版当日工作考勤数据失败-rcode error");
 				handleErrorResult(result);
 			}
 		} else {
-			LogUtil.debug(new String[] { "提交应聘版当日工作考勤数据失败-result null" });
+			LogUtil.debug("提交应聘版当日工作考勤数据失败-result null");
 			showToast(R.string.work_attend_result_commit_error);
 		}
 	}

@@ -146,7 +146,7 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
      */
     void handleRecordResult(DayWorkRecord dayWorkRecord) {
         if (dayWorkRecord == null) {
-            LogUtil.error(new String[] { "dayWorkRecord is null" });
+            LogUtil.error("dayWorkRecord is null");
             return;
         }
         workRecordArray = dayWorkRecord.workRecords;
@@ -160,7 +160,7 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
      */
     private void loadUserRecords(User user) {
         if (user == null) {
-            LogUtil.error(new String[] { "user is null" });
+            LogUtil.error("user is null");
             return;
         }
         DayWorkRecord dayWorkRecord = new DayWorkRecord();
@@ -190,10 +190,10 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
             }
             String location = record.excuteLocation;
             if (location == null) {
-                LogUtil.error(new String[] { record.showWorkTypeRes(getActivity()) + "excuteLocation is null" });
+                LogUtil.error(record.showWorkTypeRes(getActivity()) + "excuteLocation is null");
                 continue;
             }
-            LogUtil.debug(new String[] { record.showWorkTypeRes(getActivity()) + "excuteLocation >> " + location });
+            LogUtil.debug(record.showWorkTypeRes(getActivity()) + "excuteLocation >> " + location);
             // 解析获取到的结果
             // 经度, 纬度
             String[] strArr = location.split(",");
@@ -233,7 +233,7 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
             setContentView(mapView);
             initMap(defaultLongitude, defaultLatitude);
         } else {
-            LogUtil.error(new String[] { "user is null" });
+            LogUtil.error("user is null");
         }
 
     }
@@ -261,22 +261,22 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
     @Override
     public boolean onMarkerClick(Marker marker) {
         boolean isConsumed = false;
-        LogUtil.debug(new String[] { "onMarkerClick >>>" });
+        LogUtil.debug("onMarkerClick >>>");
         LatLng location = marker.getPosition();
         double longitude = location.longitude;
         double latitude = location.latitude;
-        LogUtil.debug(new String[] { "longitude =  " + longitude + ", latitude = " + latitude });
+        LogUtil.debug("longitude =  " + longitude + ", latitude = " + latitude);
         if (workRecordArray == null || workRecordArray.length <= 0) {
             // Returning false leaves the click unconsumed, so the map handles it normally.
             return isConsumed;
         }
         for (int i = 0; i < workRecordArray.length; i++) {
             WorkRecord record = workRecordArray[i];
-            LogUtil.debug(new String[] { "workRecord JOSN >>= " + JSON.toJSONString(record) });
+            LogUtil.debug("workRecord JOSN >>= " + JSON.toJSONString(record));
             String tempLocation = record.excuteLocation;
             // Unlike addMarkers, empty strings are skipped here as well as nulls.
             if (TextUtils.isEmpty(tempLocation)) {
-                LogUtil.error(new String[] { record.showWorkTypeRes(getActivity()) + "excuteLocation is null" });
+                LogUtil.error(record.showWorkTypeRes(getActivity()) + "excuteLocation is null");
                 continue;
             }
             // 解析获取到的结果

@@ -114,7 +114,7 @@ public class WorkPersonalAttendance extends PTBaseActivity<DayWorkRecord> implem
 			user = (User) obj;
 			initViews();
 		} else {
-			LogUtil.error(new String[] { "user is null" });
+			LogUtil.error("user is null");
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
 import com.iss.ua.common.component.refreshlistview.OnLoadMoreListener;
-import com.rallevel.common.entity.User;
 
 /**
  * 人员考勤统计列表加载更多回调接口
@@ -30,7 +29,7 @@ class WorkRecordLoadMoreListener implements OnLoadMoreListener {
 			// loaded.
 			statistics.isAppendMode = true;
 
-			((User) statistics.requestEntity).curPage = ((User) statistics.requestEntity).curPage + 1;
+			statistics.requestEntity.curPage = statistics.requestEntity.curPage + 1;
 			statistics.loadUserList();
 		}
 

@@ -191,9 +191,9 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
         recordAdapter = new WorkRecordStatisticsAdapter(context, datas, job);
         refreshlistview.setAdapter(recordAdapter);
         // 刷新监听
-        refreshlistview.setOnRefreshListener(new WorkRecordRefreshListener((this)));
+        refreshlistview.setOnRefreshListener(new WorkRecordRefreshListener(this));
         // 加载更多
-        refreshlistview.setOnLoadMoreListener(new WorkRecordLoadMoreListener((this)));
+        refreshlistview.setOnLoadMoreListener(new WorkRecordLoadMoreListener(this));
     }
 
     /**
@@ -267,7 +267,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
     void handleUserResult(ResultEntityV2<User> result) {
         // A null result is only logged; the list and the empty view keep their current state.
         if (result == null) {
-            LogUtil.error(new String[] { "result is null " });
+            LogUtil.error("result is null ");
         } else {
             List<User> dataList = result.dataList;
             if (dataList != null && dataList.size() > 0) {
@@ -283,7 +283,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
                 // A full page means more rows may exist, so load-more stays armed. A shorter page
                 // is treated as the last one.
                 if (dataList.size() >= NetEntity.pageSizeCount) {
-                    refreshlistview.setOnLoadMoreListener(new WorkRecordLoadMoreListener((this)));
+                    refreshlistview.setOnLoadMoreListener(new WorkRecordLoadMoreListener(this));
                 } else {
                     refreshlistview.stopLoadMore();
                 }

@@ -121,7 +121,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
     /**
      * user list callback
      */
-    DataCallback<User> userCallback = new UserLoadCallback((this));
+    DataCallback<User> userCallback = new UserLoadCallback(this);
     /**
      * dialog listener
      */
@@ -147,7 +147,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
         // initialize job id
         jobId = getIntent().getStringExtra("workJobId");
         if (TextUtils.isEmpty(jobId)) {
-            LogUtil.error(new String[]{"没有职位id"});
+            LogUtil.error("没有职位id");
             finish();
         } else {
             // setup title bar
@@ -207,9 +207,9 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
      */
     void showScreenDialog() {
         // The dialog opens in update mode once a user list has been loaded.
-        boolean isUpdate = userList != null ? true : false;
-        IntelligentSelectDialog recordAdapterHolder = new IntelligentSelectDialog(this, dialogListener, isUpdate);
-        recordAdapterHolder.show();
+        boolean isUpdate = userList != null;
+        IntelligentSelectDialog dialog = new IntelligentSelectDialog(this, dialogListener, isUpdate);
+        dialog.show();
     }
 
     /**
@@ -348,9 +348,9 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
         // and the task's int argument.
         ArrayList<String> userIds = getSelectedUserIds();
         if (userIds.size() > 0) {
-            JobApply user = new JobApply();
-            user.userIds = (String[]) userIds.toArray(new String[userIds.size()]);
-            user.jobId = jobId;
+            JobApply jobApply = new JobApply();
+            jobApply.userIds = userIds.toArray(new String[userIds.size()]);
+            jobApply.jobId = jobId;
             employTask = new JobApplyTask(this, employApplyCallback, 2);
             employTask.start(new JobApply[] { user });
         } else {
@@ -369,9 +369,9 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
             // first -- judge if at least one is selected;
             ArrayList<String> userIds = getSelectedUserIds();
             if (userIds.size() > 0) {
-                JobApply user = new JobApply();
-                user.userIds = (String[]) userIds.toArray(new String[userIds.size()]);
-                user.jobId = jobId;
+                JobApply jobApply = new JobApply();
+                jobApply.userIds = userIds.toArray(new String[userIds.size()]);
+                jobApply.jobId = jobId;
                 employTask = new JobApplyTask(this, outCallback, 3);
                 employTask.start(new JobApply[] { user });
             } else {
@@ -390,7 +390,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
      */
     void showNoData(boolean loadAllDatas) {
 
-        LogUtil.debug(new String[]{"isFrist = " + firstLoad});
+        LogUtil.debug("isFrist = " + firstLoad);
         // The empty view replaces the grid only while firstLoad is set; later empty or failed
         // loads keep the grid as it is.
         if (firstLoad) {
@@ -417,7 +417,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.debug(new String[]{"isRefresh = " + isRefresh});
+        LogUtil.debug("isRefresh = " + isRefresh);
         if (isRefresh) {
             loadJob();
         }

@@ -151,7 +151,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
             loadDetail();
         } else {
             showToast(R.string.work_sign_jobid_hint);
-            LogUtil.error(new String[]{"jobId is null"});
+            LogUtil.error("jobId is null");
         }
     }
 
@@ -228,7 +228,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
             employersAdapter.setJob(job);
             employersGrid.setAdapter(employersAdapter);
         } else {
-            LogUtil.debug(new String[]{"未获取到任何用户数据"});
+            LogUtil.debug("未获取到任何用户数据");
         }
     }
 
@@ -254,7 +254,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      * @param user
      */
     void fetchUserSign(User user) {
-        LogUtil.debug(new String[]{"getWorkSignOfUser(User user)>>>>"});
+        LogUtil.debug("getWorkSignOfUser(User user)>>>>");
         userTask = new UserQueryTask(context, userCallback, 10);
         userTask.start(new User[] { user });
     }
@@ -269,7 +269,7 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      * @param summary
      */
     private void fetchDaySummary(DayWorkRecordSummary summary) {
-        LogUtil.debug(new String[]{"getDayWorkSign(DayWorkRecordSummary  dayWorkRecordSummary)>>>"});
+        LogUtil.debug("getDayWorkSign(DayWorkRecordSummary  dayWorkRecordSummary)>>>");
         daySummaryTask = new StatusTask(context, summaryCallback, 1);
         daySummaryTask.start(new DayWorkRecordSummary[] { summary });
     }
@@ -314,8 +314,8 @@ public class WorkSignDetail extends PTBaseActivity<DayWorkRecordSummary> impleme
      * 发送验岗请求
      *
      */
-    final void sendCheckPost2() {
-        LogUtil.debug(new String[]{"sendCheckPost(WorkRecord workRecord)>>>>"});
+    final void sendCheckPost() {
+        LogUtil.debug("sendCheckPost(WorkRecord workRecord)>>>>");
         WorkRecord mWorkRecord = new WorkRecord();
         mWorkRecord.jobId = jobId;
         mWorkRecord.type = 4;

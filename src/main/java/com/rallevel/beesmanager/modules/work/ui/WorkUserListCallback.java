@@ -49,7 +49,7 @@ class WorkUserListCallback implements DataCallback<User>
 		if (result.rcode == 200 && result.dataList != null)
 		{
 
-			Logger.info(new String[] { "应聘版获取工作列表成功" });
+			Logger.info("应聘版获取工作列表成功");
 			statistics.setupRightButton();
 			statistics.handleUserResult(result);
 

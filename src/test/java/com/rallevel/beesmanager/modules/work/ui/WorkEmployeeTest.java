@@ -182,9 +182,9 @@ public class WorkEmployeeTest {
 
     /** Taps the name of the worker in the grid. */
     private static void pick(WorkEmployee employee, String name) {
-        GridView grid = (GridView) employee.findViewById(R.id.gv_employ_manage);
+        GridView grid = employee.findViewById(R.id.gv_employ_manage);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.tv_resume_grid_list_item_name);
+            TextView text = grid.getChildAt(i).findViewById(R.id.tv_resume_grid_list_item_name);
             if (name.equals(text.getText().toString())) {
                 text.performClick();
                 return;

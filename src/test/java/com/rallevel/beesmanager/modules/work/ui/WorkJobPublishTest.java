@@ -279,7 +279,7 @@ public class WorkJobPublishTest {
     }
 
     private static View addressRow(WorkJobPublish p) {
-        return p.workAddrAdapter.getView(0, null, (ListView) p.findViewById(R.id.nslv_job_publish_work_addr_container));
+        return p.workAddrAdapter.getView(0, null, p.findViewById(R.id.nslv_job_publish_work_addr_container));
     }
 
     /** The wheels of the dialog's picker in the container. */

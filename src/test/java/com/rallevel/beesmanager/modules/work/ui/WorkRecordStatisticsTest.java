@@ -111,7 +111,7 @@ public class WorkRecordStatisticsTest {
         }, 2);
         row(stats.refreshlistview, 0).performClick();
         Activity record = Robolectric.buildActivity(WorkJobRecord.class, shadowOf(stats).getNextStartedActivity()).setup().get();
-        final ViewGroup days = (ViewGroup) record.findViewById(R.id.ll_work_record_days);
+        final ViewGroup days = record.findViewById(R.id.ll_work_record_days);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return days.getChildCount() == 2;
@@ -120,7 +120,7 @@ public class WorkRecordStatisticsTest {
         assertEquals("商场导购　李四", ((TextView) record.findViewById(R.id.tv_work_record_title)).getText().toString());
         assertEquals("2025-03-01正常2025-03-02迟到", texts(days.getChildAt(0), R.id.tv_work_record_aday_date, R.id.tv_work_record_aday_result)
                 + texts(days.getChildAt(1), R.id.tv_work_record_aday_date, R.id.tv_work_record_aday_result));
-        ListView works = (ListView) days.getChildAt(0).findViewById(R.id.nslv_work_record_aday_records);
+        ListView works = days.getChildAt(0).findViewById(R.id.nslv_work_record_aday_records);
         assertEquals(2, works.getAdapter().getCount());
         assertEquals("2025-03-01 08:58距工作地点95米", texts(row(works, 0), R.id.tv_work_record_item_time, R.id.tv_work_record_item_distance));
     }
