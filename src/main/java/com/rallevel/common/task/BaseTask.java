@@ -19,7 +19,7 @@ import com.rallevel.common.cache.UserCache;
 import com.rallevel.common.callback.DataCallback;
 
 /**
- * Common supertype of the *Task classes (name invented; the first commit never names it).
+ * Common supertype of the *Task classes.
  * POSTs the request entity as JSON to the server and hands the parsed answer to the callback on
  * the main thread; a null answer means the server could not be reached or answered garbage.
  */

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** The work tabs (J1) and the knot of a settlement-tab row (J3). */
+/** The work tabs and the knot of a settlement-tab row. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String JOB = "{'enterpriseId':'e1','overDue':0,";
