@@ -59,7 +59,7 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 	Enterprise enterprise;
 	private UserQueryTask userTask;
 	int currentTab = 0;
-	private String creatorId = null;
+	private String enterpriseId = null;
 	private boolean isCreator = false;
 
 	private boolean firstLoad = true;
@@ -72,8 +72,8 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 
 		// The extra is an enterprise id (a job's enterprise): with it the enterprise is fetched by
 		// id, without it by the user's id.
-		creatorId = getIntent().getStringExtra("enterprise_is_creator");
-		isCreator = creatorId != null;
+		enterpriseId = getIntent().getStringExtra("enterprise_is_creator");
+		isCreator = enterpriseId != null;
 		initTitleBar();
 
 		// If no user is cached, the user is queried first and userListener continues from there.
@@ -268,8 +268,8 @@ public class EnterpriseDetail extends PTBaseActivity<Enterprise> {
 		requestEntity = new Enterprise();
 		// An id from the intent wins. Otherwise the enterprise is looked up by the cached user's
 		// id.
-		if (creatorId != null) {
-			requestEntity.id = creatorId;
+		if (enterpriseId != null) {
+			requestEntity.id = enterpriseId;
 		} else if (com.rallevel.common.cache.UserCache.getUser() != null) {
 			requestEntity.userId = com.rallevel.common.cache.UserCache.getUser().id;
 		} else {

@@ -26,18 +26,18 @@ public class AddressAdapter extends BaseListAdapter<FullAddress>
      */
     ItemClickListener onItemClickListener;
     /**
-     * delete listener
+     * detail address click listener
      */
-    OnViewClickListener onItemDeleteListener;
+    OnViewClickListener onDetailClickListener;
 
     public AddressAdapter(Context context, List<FullAddress> fullAddrList, ItemClickListener itemClickListener,
-            OnViewClickListener onDeleteListener)
+            OnViewClickListener onDetailClickListener)
     {
         // Items are bound through the job_publish_work_addr_item layout; both listeners are kept
         // for the click handlers created in convert.
         super(context, R.layout.job_publish_work_addr_item, fullAddrList);
         this.onItemClickListener = itemClickListener;
-        this.onItemDeleteListener = onDeleteListener;
+        this.onDetailClickListener = onDetailClickListener;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AddressAdapter extends BaseListAdapter<FullAddress>
         }
         // New listeners are created on every bind so that each one carries the position of the
         // item now in the recycled row.
-        wrokAddrItemWordView.setOnClickListener(new PositionClickListener2(
+        wrokAddrItemWordView.setOnClickListener(new AddressCityClickListener(
                 this, position));
         workAddrItemETView.setOnClickListener(new DetailClickListener(this,
                 position));

@@ -21,7 +21,7 @@ class CommentTabItemClickListener implements AdapterView.OnItemClickListener{
         Logger.debug(new String[]{"onItemClick>>>>"});
         LinearLayout itemContainer = (LinearLayout) view.findViewById(R.id.ll_resume_grid_list_item);
         // position indexes tab.users directly, so that list must match the adapter's order.
-        User user = (User) tab.users.get(position);
+        User user = tab.users.get(position);
         tab.onUserSelected(user);
     }
 }

@@ -3,7 +3,7 @@ package com.rallevel.beesmanager.modules.work.ui;
 import android.view.View;
 
 /**
- * A tap on a row's detail address goes to the owner's map listener (onItemDeleteListener).
+ * A tap on a row's detail address goes to the owner's map listener (onDetailClickListener).
  */
 class DetailClickListener implements View.OnClickListener {
 
@@ -18,8 +18,8 @@ class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.onItemDeleteListener != null) {
-            adapter.onItemDeleteListener.onViewClick(position, v);
+        if (adapter.onDetailClickListener != null) {
+            adapter.onDetailClickListener.onViewClick(position, v);
         }
     }
 }

@@ -27,7 +27,7 @@ class OperMarkConfirmListener implements KnotReasonListener
 		// OperMarkDialogClickListener.
 		statistics.submitKnot(job);
 
-		statistics.recordAdapterHolder.dismiss();
+		statistics.knotDialog.dismiss();
 	}
 
 }

@@ -22,9 +22,9 @@ class OperMarkDialogClickListener implements View.OnClickListener
 		
 		// A new dialog on each click, stored on the statistics screen so the confirm listener can
 		// dismiss it.
-		statistics.recordAdapterHolder = new WorkKnotDialog(
+		statistics.knotDialog = new WorkKnotDialog(
 				statistics.context,
 				statistics.reasonListener);
-		statistics.recordAdapterHolder.show();
+		statistics.knotDialog.show();
 	}
 }

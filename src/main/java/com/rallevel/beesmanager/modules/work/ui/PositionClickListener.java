@@ -9,13 +9,13 @@ class PositionClickListener implements View.OnClickListener {
     /**
      * Outer class reference
      */
-    final WorkPublishView outer;
+    final WorkDateAdapter outer;
     /**
      * position
      */
     final int position;
 
-    PositionClickListener(WorkPublishView outer,
+    PositionClickListener(WorkDateAdapter outer,
             int position) {
         this.outer = outer;
         this.position = position;

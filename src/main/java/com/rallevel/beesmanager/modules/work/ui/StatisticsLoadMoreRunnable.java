@@ -5,9 +5,9 @@ package com.rallevel.beesmanager.modules.work.ui;
   */
  class StatisticsLoadMoreRunnable implements Runnable{
 
-     final WorkEmploymentStatisticsRefreshListener listener;
+     final WorkEmploymentStatisticsLoadMoreListener listener;
 
-     StatisticsLoadMoreRunnable(WorkEmploymentStatisticsRefreshListener listener) {
+     StatisticsLoadMoreRunnable(WorkEmploymentStatisticsLoadMoreListener listener) {
         this.listener = listener;
     }
 

@@ -186,11 +186,11 @@ public class WorkCommentToTab extends PTBaseFragmentTab<User> implements Refresh
                 commentDialog.show();
                 break;
             case 1:
-                JobComment jobCommentD = new JobComment();
-                jobCommentD.jobId = job.id;
-                jobCommentD.userId = user.id;
-                jobCommentD.direction = 2;
-                submitCommentToUser(jobCommentD, user, 3);
+                JobComment comment = new JobComment();
+                comment.jobId = job.id;
+                comment.userId = user.id;
+                comment.direction = 2;
+                submitCommentToUser(comment, user, 3);
                 break;
         }
     }

@@ -89,14 +89,14 @@ public class WorkCommentedTab extends PTBaseFragmentTab<JobComment> implements R
         if (null != resultEntityV2) {
             if (resultEntityV2.rcode == 200) {
                 LogUtil.debug("应聘版获取工作评论列表成功");
-                List<JobComment> workRecords = resultEntityV2.dataList;
-                if (null != workRecords && 0 < workRecords.size()) {
+                List<JobComment> pageComments = resultEntityV2.dataList;
+                if (null != pageComments && 0 < pageComments.size()) {
                     noDataLayout.setVisibility(View.GONE);
                     commentedGrid.setVisibility(View.VISIBLE);
                     if (loadingMore) {
-                        commentedAdapter.addData(workRecords);
+                        commentedAdapter.addData(pageComments);
                     } else {
-                        commentedAdapter.setData(workRecords);
+                        commentedAdapter.setData(pageComments);
                     }
                     // Load-more stays enabled only while totalSize is at least
                     // NetEntity.pageSizeCount. intValue throws if totalSize is null.

@@ -11,13 +11,13 @@ class WorkDateClickListener implements View.OnClickListener {
     /**
      * Outer class reference
      */
-    final WorkPublishView outer;
+    final WorkDateAdapter outer;
     /**
      * work date
      */
     final WorkDate workDate;
 
-    WorkDateClickListener(WorkPublishView outer,
+    WorkDateClickListener(WorkDateAdapter outer,
             WorkDate workDate) {
         this.outer = outer;
         this.workDate = workDate;
@@ -26,6 +26,6 @@ class WorkDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The WorkDate fixed at construction is the one passed on, whichever view was clicked.
-        outer.selectWorkDate(workDate);
+        outer.removeWorkDate(workDate);
     }
 }

@@ -41,7 +41,7 @@ public class WorkDatePickerDialog extends BaseDialog implements View.OnClickList
 	OnDateChangedListener endListener = new EndDateChangeListener(this);
 
 	/**
-	 * start and end only seed the wheels. WorkDateAddCallback passes null for both.
+	 * start and end only seed the wheels. WorkDateEditListener passes null for both.
 	 */
 	public WorkDatePickerDialog(Context context, Date start, Date end, WorkDateSelectListener callback) {
 		super(context);

@@ -45,7 +45,7 @@ class WorkDateSetListener implements WorkDateSelectListener {
 
 	        // The duplicate start day check runs only when appending. An edit can keep its own
 	        // start day.
-	        if (!publish.addingWorkDate) {
+	        if (!publish.editingWorkDate) {
 	            for (WorkDate wd : publish.workDateAdapter.getItems()) {
 	                if (workStart.equals(wd.startDate)) {
 	                    publish.showToast(R.string.job_publish_work_date_same_day);
@@ -58,7 +58,7 @@ class WorkDateSetListener implements WorkDateSelectListener {
 	        date.startDate = workStart;
 	        date.endDate = workEnd;
 
-	        if (publish.addingWorkDate) {
+	        if (publish.editingWorkDate) {
 	            List<WorkDate> currentWorkDates = publish.workDateAdapter.getItems();
 	            // Edits the stored item in place. set() writes the same object back.
 	            WorkDate currDate = currentWorkDates.get(publish.selectedIndex);

@@ -117,7 +117,7 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
                 adapter.setData(summaryList);
             }
             if (summaryList.size() >= NetEntity.pageSizeCount) {
-                recordsList.setOnLoadMoreListener(new WorkEmploymentStatisticsRefreshListener(this));
+                recordsList.setOnLoadMoreListener(new WorkEmploymentStatisticsLoadMoreListener(this));
             } else {
                 recordsList.disableLoadMore();
             }
@@ -175,7 +175,7 @@ public class WorkEmploymentStatistics extends PTBaseActivity<DayWorkRecordSummar
         recordsList.setAdapter(adapter);
         recordsList.setOnRefreshListener(new WorkEmploymentStatisticsPullListener(this));
         // Load-more starts enabled; later results can turn it off.
-        recordsList.setOnLoadMoreListener(new WorkEmploymentStatisticsRefreshListener(this));
+        recordsList.setOnLoadMoreListener(new WorkEmploymentStatisticsLoadMoreListener(this));
     }
 
     private void initTitleBar() {

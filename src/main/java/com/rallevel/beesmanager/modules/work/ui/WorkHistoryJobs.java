@@ -52,10 +52,10 @@ public class WorkHistoryJobs extends PTBaseActivity<Job> {
     /**
      * 展示空布局
      *
-     * @param noRightData 需要展示的提示语 (true 无数据) (false 加载失败)
+     * @param isEmpty 需要展示的提示语 (true 无数据) (false 加载失败)
      */
-    void showEmptyState(boolean noRightData) {
-        if (noRightData) {
+    void showEmptyState(boolean isEmpty) {
+        if (isEmpty) {
             noDataContent.setText(R.string.work_record_emtpy);
         } else {
             noDataContent.setText(R.string.common_error);

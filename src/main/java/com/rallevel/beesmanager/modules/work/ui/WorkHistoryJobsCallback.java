@@ -38,19 +38,19 @@ import java.util.List;
             if (result.rcode == 200) {
                 LogUtil.debug("应聘版获取工作列表成功");
                 // load success
-                List<Job> jobs1 = result.dataList;
+                List<Job> pageJobs = result.dataList;
 
                 // A 200 with a null or empty list is handled as "no more data".
-                if (jobs1 != null && jobs1.size() > 0) {
+                if (pageJobs != null && pageJobs.size() > 0) {
                     // show job list
                     jobs.noDataLayout.setVisibility(View.GONE);
                     jobs.jobList.setVisibility(View.VISIBLE);
 
                     // loadingMore decides whether the page is appended or replaces the rows.
                     if (jobs.loadingMore) {
-                        jobs.adapter.addAll(jobs1);
+                        jobs.adapter.addAll(pageJobs);
                     } else {
-                        jobs.adapter.setData(jobs1);
+                        jobs.adapter.setData(pageJobs);
                     }
                     // 总数不少于一页时，设置上拉加载
                     if (result.totalSize >= NetEntity.pageSizeCount) {

@@ -14,7 +14,7 @@ import android.view.View;
     }
 
     @Override
-     public void onClick(View arg0) {
+     public void onClick(View v) {
         Intent intent = new Intent(fragment.context, WorkHistoryJobs.class);
         fragment.startActivity(intent);
     }

@@ -64,11 +64,11 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
     /**
      * 展示空布局
      *
-     * @param noCompleteData true 无数据 false 加载失败
+     * @param isEmpty true 无数据 false 加载失败
      */
-    private void showEmptyState(boolean noCompleteData) {
+    private void showEmptyState(boolean isEmpty) {
         LogUtil.d("dealGetJobListNodata >>>>");
-        if (noCompleteData) {
+        if (isEmpty) {
             noDataContent.setText(R.string.work_record_emtpy);
         } else {
             noDataContent.setText(R.string.common_error);
@@ -88,14 +88,14 @@ public class WorkJobComments extends PTBaseActivity<JobComment> {
         if (result != null) {
             if (result.rcode == 200) {
                 LogUtil.d("应聘版获取工作评论列表成功");
-                List<JobComment> commentList = result.dataList;
-                if (commentList != null && commentList.size() > 0) {
+                List<JobComment> pageComments = result.dataList;
+                if (pageComments != null && pageComments.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
                     this.commentList.setVisibility(View.VISIBLE);
                     if (appending) {
-                        adapter.addAll(commentList);
+                        adapter.addAll(pageComments);
                     } else {
-                        adapter.setData(commentList);
+                        adapter.setData(pageComments);
                     }
                     if (result.totalSize >= NetEntity.pageSizeCount) {
                         this.commentList.setOnLoadMoreListener(new JobCommentsLoadMoreListener(this));

@@ -118,7 +118,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	@ViewInject(id = R.id.nslv_job_publish_work_date_container)
 	private NoScrollListView workDateListView;
 
-	WorkPublishView workDateAdapter;
+	WorkDateAdapter workDateAdapter;
 
 	@ViewInject(id = R.id.tv_job_publish_work_time, click = "selectJobWorkTime")
 	TextView workTimeText;
@@ -149,7 +149,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 
 	/** 修改中的已有职位 */
 	Job existingJob;
-	boolean addingWorkDate;
+	boolean editingWorkDate;
 	int selectedIndex;
 
 	/** 性别 */
@@ -491,7 +491,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 		titleRightButton.setOnClickListener(rightButtonListener);
 		awardGroup.setOnCheckedChangeListener(awardCheckListener);
 		// 工作日期
-		workDateAdapter = new WorkPublishView(this, null);
+		workDateAdapter = new WorkDateAdapter(this, null);
 		workDateListView.setAdapter(workDateAdapter);
 		workDateAdapter.setOnPositionSelectedListener(workDateItemListener);
 
@@ -504,9 +504,9 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 
 		// 截止时间
 		applyDeadline = new Date();
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
-		String myDate1 = sdf2.format(applyDeadline);
-		closeDateText.setText(myDate1);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		String myDate = sdf.format(applyDeadline);
+		closeDateText.setText(myDate);
 
 		// 禁止修改的控件
 		contactPersonEdit.setEnabled(false);
@@ -774,7 +774,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	public void addJobWorkDate(View v) {
 		WorkDatePickerDialog datePicker = new WorkDatePickerDialog(
 				context, null, null, workDateDialogListener);
-		addingWorkDate = false;
+		editingWorkDate = false;
 		datePicker.show();
 	}
 
@@ -784,7 +784,7 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	OnViewClickListener addressItemListener = new AddressMapListener(
 			this);
 
-	private OnPositionSelectedListener workDateItemListener = new WorkDateAddCallback(this);
+	private OnPositionSelectedListener workDateItemListener = new WorkDateEditListener(this);
 
 	WorkDateSelectListener workDateDialogListener = new WorkDateSetListener(
 			this);
@@ -935,9 +935,9 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 		sexUnlimitedRadio.setChecked(true);
 		ageUnlimitedRadio.setChecked(true);
 		applyDeadline = new Date();
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
-		String myDate1 = sdf2.format(applyDeadline);
-		closeDateText.setText(myDate1);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
+		String myDate = sdf.format(applyDeadline);
+		closeDateText.setText(myDate);
 
 		workContentEdit.setText("");
 		workRemarkEdit.setText("");
@@ -951,10 +951,10 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 	public void selectCloseDate(View v) {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
-		String obs = getResources().getString(
+		String title = getResources().getString(
 				R.string.job_publish_label_close_date);
 		SelectDateTimeDialog pick = new SelectDateTimeDialog(
-				this, obs, dateTimeListener);
+				this, title, dateTimeListener);
 		Date date = new Date();
 		pick.setInitialDate(date);
 		pick.setMode(1);
@@ -987,10 +987,10 @@ public class WorkJobPublish extends PTBaseActivity<Job> {
 		Date defaultEnd = new Date();
 		defaultEnd.setHours(18);
 		defaultEnd.setMinutes(0);
-		WorkTimePickerDialog datePicker = new WorkTimePickerDialog(
+		WorkTimePickerDialog timePicker = new WorkTimePickerDialog(
 				context, defaultStart, defaultEnd,
 				workTimeDialogListener);
-		datePicker.show();
+		timePicker.show();
 	}
 
 }

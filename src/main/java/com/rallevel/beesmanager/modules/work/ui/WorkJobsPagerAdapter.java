@@ -25,7 +25,7 @@ import com.iss.ua.common.util.log.LogUtil;
 
     @Override
      public Fragment getItem(int index) {
-        WorkJobsTab fragment = null;
+        WorkJobsTab tab = null;
         Bundle args = new Bundle();
         // flag is false only for an index outside 0–3; then null is returned and tabs is left
         // untouched.
@@ -49,12 +49,12 @@ import com.iss.ua.common.util.log.LogUtil;
                 break;
         }
         if (flag) {
-            fragment = WorkJobsTab.newInstance(args);
+            tab = WorkJobsTab.newInstance(args);
             // Stores each created tab so that page selection can reach it, which means tabs needs
             // at least four slots.
-            this.fragment.tabs[index] = fragment;
+            this.fragment.tabs[index] = tab;
         }
 
-        return fragment;
+        return tab;
     }
 }

@@ -73,10 +73,10 @@ public class WorkJobsTab extends PTBaseFragmentTab<Job> implements Refreshable {
 
     /**
      * 展示提示
-     * @param isLoadFailed true 无数据 false 加载失败
+     * @param isNoData true 无数据 false 加载失败
      */
-    void showEmptyState(boolean isLoadFailed) {
-        if (isLoadFailed) {
+    void showEmptyState(boolean isNoData) {
+        if (isNoData) {
             noDataContent.setText(R.string.work_record_emtpy);
         } else {
             noDataContent.setText(R.string.common_error);

@@ -43,11 +43,11 @@ public class WorkKnotDialog extends BaseDialog implements View.OnClickListener {
     /**
      * The listener may be null. Then confirm only closes the dialog.
      */
-    public WorkKnotDialog(Context context, KnotReasonListener deleteListener) {
+    public WorkKnotDialog(Context context, KnotReasonListener listener) {
         super(context);
         this.initialStartDate = initialStartDate;
         this.initialEndDate = initialEndDate;
-        this.listener = deleteListener;
+        this.listener = listener;
     }
 
 

@@ -85,10 +85,10 @@ public class WorkPersonAttendListTab extends PTBaseFragmentTab<DayWorkRecord> {
 	protected void initView() {
 		setContentLayout(R.layout.work_person_attend_list);
 		Bundle bundle = getArguments();
-		Serializable obj = bundle.getSerializable("user");
+		Serializable userArg = bundle.getSerializable("user");
 		job = (Job) bundle.getSerializable("workJob");
-		if (obj instanceof User) {
-			user = (User) obj;
+		if (userArg instanceof User) {
+			user = (User) userArg;
 			initList();
 			// The no-data layout stays visible until the first load result decides between list
 			// and empty state.

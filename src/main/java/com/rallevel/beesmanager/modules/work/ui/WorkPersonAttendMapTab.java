@@ -224,9 +224,9 @@ public class WorkPersonAttendMapTab extends PTBaseFragmentTab<DayWorkRecord> imp
     @Override
     protected void initView() {
         Bundle bundle = getArguments();
-        Serializable obj = bundle.getSerializable("user");
-        if (obj instanceof User) {
-            user = (User) obj;
+        Serializable userArg = bundle.getSerializable("user");
+        if (userArg instanceof User) {
+            user = (User) userArg;
             // 地图初始化之前, 必须先调用该方法, 否则报错
             SDKInitializer.initialize(getActivity().getApplicationContext());
             mapView = new MapView(getActivity(), new BaiduMapOptions());

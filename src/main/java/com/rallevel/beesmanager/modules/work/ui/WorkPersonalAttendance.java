@@ -108,10 +108,10 @@ public class WorkPersonalAttendance extends PTBaseActivity<DayWorkRecord> implem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.work_personal_attendance_viewpager);
-		Serializable obj = getIntent().getSerializableExtra(EXTRA_USER);
+		Serializable userExtra = getIntent().getSerializableExtra(EXTRA_USER);
 		job = (Job) getIntent().getSerializableExtra("workJob");
-		if (obj instanceof User) {
-			user = (User) obj;
+		if (userExtra instanceof User) {
+			user = (User) userExtra;
 			initViews();
 		} else {
 			LogUtil.error("user is null");

@@ -99,7 +99,7 @@ public class WorkRecordStatistics extends PTBaseActivity<User> {
     /**
      * knot dialog
      */
-    WorkKnotDialog recordAdapterHolder;
+    WorkKnotDialog knotDialog;
     /**
      * job mark call back
      */

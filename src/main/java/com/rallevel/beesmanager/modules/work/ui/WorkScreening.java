@@ -281,8 +281,8 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
     void showProgress(Job job) {
         // This is the number still required after sign-ups. For example, requireNum 10 and
         // signedNum 4 give 6; it goes negative when signedNum is larger.
-        int finof = job.requireNum - job.signedNum;
-        String tips = getString(R.string.work_screen_tips, job.requireNum, job.signedNum, job.employedNum, finof);
+        int stillNeeded = job.requireNum - job.signedNum;
+        String tips = getString(R.string.work_screen_tips, job.requireNum, job.signedNum, job.employedNum, stillNeeded);
         progressHintText.setText(tips);
         progressHintText.setVisibility(View.VISIBLE);
         // progressbar
@@ -352,7 +352,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
             jobApply.userIds = userIds.toArray(new String[userIds.size()]);
             jobApply.jobId = jobId;
             employTask = new JobApplyTask(this, employApplyCallback, 2);
-            employTask.start(new JobApply[] { user });
+            employTask.start(new JobApply[] { jobApply });
         } else {
             showToast(R.string.work_screen_tips_select_one);
         }
@@ -373,7 +373,7 @@ public class WorkScreening extends PTBaseActivity<Resume> implements CanRefreshL
                 jobApply.userIds = userIds.toArray(new String[userIds.size()]);
                 jobApply.jobId = jobId;
                 employTask = new JobApplyTask(this, outCallback, 3);
-                employTask.start(new JobApply[] { user });
+                employTask.start(new JobApply[] { jobApply });
             } else {
                 showToast(R.string.work_screen_tips_select_one);
             }

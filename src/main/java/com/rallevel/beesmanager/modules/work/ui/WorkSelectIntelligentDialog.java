@@ -43,10 +43,10 @@ public class WorkSelectIntelligentDialog extends CommonDialog implements View.On
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        LayoutInflater i = LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated with contentLayout only for layout params and not attached, so setContent adds
         // it.
-        View view = i.inflate(R.layout.work_select_intelligent_dialog, contentLayout, false);
+        View view = inflater.inflate(R.layout.work_select_intelligent_dialog, contentLayout, false);
         setContent(view);
         // Called after the content is set.
         initWindow();

@@ -56,8 +56,8 @@ public class WorkUserGridAdapter extends BaseListAdapter<User>{
      * This constructor leaves editable null, so items can be selected and their head opens the
      * resume.
      */
-    public WorkUserGridAdapter(Context context, List<User> systemMessages) {
-        super(context, R.layout.resume_grid_list_item, systemMessages);
+    public WorkUserGridAdapter(Context context, List<User> users) {
+        super(context, R.layout.resume_grid_list_item, users);
     }
 
     @Override

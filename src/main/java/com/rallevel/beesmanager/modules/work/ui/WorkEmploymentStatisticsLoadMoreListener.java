@@ -1,12 +1,11 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
 import com.iss.ua.common.component.refreshlistview.OnLoadMoreListener;
-import com.rallevel.common.entity.DayWorkRecordSummary;
 
- class WorkEmploymentStatisticsRefreshListener implements OnLoadMoreListener {
+ class WorkEmploymentStatisticsLoadMoreListener implements OnLoadMoreListener {
       final WorkEmploymentStatistics statistics;
 
-    WorkEmploymentStatisticsRefreshListener(WorkEmploymentStatistics statistics) {
+    WorkEmploymentStatisticsLoadMoreListener(WorkEmploymentStatistics statistics) {
         this.statistics = statistics;
     }
 
@@ -23,8 +22,8 @@ import com.rallevel.common.entity.DayWorkRecordSummary;
             // append is set and the page is advanced by one before the request goes out.
             statistics.append = true;
 
-            ((DayWorkRecordSummary) statistics.requestEntity).curPage =
-                    ((DayWorkRecordSummary) statistics.requestEntity).curPage + 1;
+            statistics.requestEntity.curPage =
+                    statistics.requestEntity.curPage + 1;
             statistics.requestSummaries();
         }
     }

@@ -1,9 +1,9 @@
 package com.rallevel.beesmanager.modules.work.ui;
 
-class WorkDateAddCallback implements OnPositionSelectedListener {
+class WorkDateEditListener implements OnPositionSelectedListener {
     final WorkJobPublish publish;
 
-    WorkDateAddCallback(WorkJobPublish publish) {
+    WorkDateEditListener(WorkJobPublish publish) {
         this.publish = publish;
     }
 
@@ -13,9 +13,9 @@ class WorkDateAddCallback implements OnPositionSelectedListener {
         WorkDatePickerDialog dialog = new WorkDatePickerDialog(publish.context,
                 null, null, publish.workDateDialogListener);
 
-        // Both fields are set before show. With addingWorkDate true, WorkDateSetListener
+        // Both fields are set before show. With editingWorkDate true, WorkDateSetListener
         // overwrites the entry at selectedIndex instead of appending.
-        publish.addingWorkDate = true;
+        publish.editingWorkDate = true;
         publish.selectedIndex = position;
         dialog.show();
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Binds a fixed row position. A tap is forwarded only while the owner has a listener set.
  */
-class PositionClickListener2 implements View.OnClickListener {
+class AddressCityClickListener implements View.OnClickListener {
 
     final AddressAdapter owner;
     final int position;
 
-    PositionClickListener2(AddressAdapter owner, int position) {
+    AddressCityClickListener(AddressAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * 工作日期适配器: 点击日期修改该行, 点击删除移除该行
  */
-public class WorkPublishView extends BaseListAdapter<WorkDate> {
+public class WorkDateAdapter extends BaseListAdapter<WorkDate> {
 
     /**
      * Told the position of the row whose dates are tapped
      */
     OnPositionSelectedListener positionSelectedListener;
 
-    public WorkPublishView(Context context, List<WorkDate> workDates) {
+    public WorkDateAdapter(Context context, List<WorkDate> workDates) {
         super(context, R.layout.job_publish_work_date_item, workDates);
     }
 
@@ -31,7 +31,7 @@ public class WorkPublishView extends BaseListAdapter<WorkDate> {
     /**
      * 删除所选的工作日期
      */
-    void selectWorkDate(WorkDate workDate) {
+    void removeWorkDate(WorkDate workDate) {
         getItems().remove(workDate);
         notifyDataSetChanged();
     }
