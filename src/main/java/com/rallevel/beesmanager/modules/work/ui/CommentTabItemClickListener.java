@@ -2,10 +2,8 @@ package com.rallevel.beesmanager.modules.work.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 
 import com.iss.ua.common.util.log.Logger;
-import com.rallevel.beesmanager.R;
 import com.rallevel.common.entity.User;
 
 class CommentTabItemClickListener implements AdapterView.OnItemClickListener{
@@ -19,7 +17,6 @@ class CommentTabItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Logger.debug(new String[]{"onItemClick>>>>"});
-        LinearLayout itemContainer = (LinearLayout) view.findViewById(R.id.ll_resume_grid_list_item);
         // position indexes tab.users directly, so that list must match the adapter's order.
         User user = tab.users.get(position);
         tab.onUserSelected(user);

@@ -45,8 +45,6 @@ public class WorkKnotDialog extends BaseDialog implements View.OnClickListener {
      */
     public WorkKnotDialog(Context context, KnotReasonListener listener) {
         super(context);
-        this.initialStartDate = initialStartDate;
-        this.initialEndDate = initialEndDate;
         this.listener = listener;
     }
 
